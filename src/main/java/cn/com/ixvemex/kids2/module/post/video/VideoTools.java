@@ -1,0 +1,7 @@
+package cn.com.ixvemex.kids2.module.post.video;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class VideoTools {
+}
