@@ -29,9 +29,10 @@ public class MethodNames {
     public static final String METHOD_DELETE_NOTIC = "service/delnotice.php";
     public static final String METHOD_UPLOAD_IMG = "service/uploadingimg.php";
 
-    public static final String HOST_ADDRESS = new String("https://www.app-server.example/");
+    // The setting kids.server (for example http://127.0.0.1:8080/) points both addresses at another server.
+    public static final String HOST_ADDRESS = new String(System.getProperty("kids.server", "https://www.app-server.example/"));
 
-    public static final String HOST_ADDRESS_BAIKE = new String("https://api.wiki-server.example/index.php");
+    public static final String HOST_ADDRESS_BAIKE = new String(System.getProperty("kids.server") == null ? "https://api.wiki-server.example/index.php" : System.getProperty("kids.server") + "index.php");
     public final static String METHOD_GET_LEAVE_MESSAGE_LIST = "service/leaveboardcon.php";
     public final static String METHOD_GET_LEAVE_MESSAGE_BOARD_LIST = "service/subjoin.php";
     public final static String METHOD_GET_MY_LEAVE_MESSAGE_LIST = "service/myboardcomment.php";// 我的留言

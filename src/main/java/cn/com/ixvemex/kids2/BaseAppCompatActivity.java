@@ -1,0 +1,18 @@
+package cn.com.ixvemex.kids2;
+
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 新版界面的基类。
+ */
+public class BaseAppCompatActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
+    /**
+     * delayMillis毫秒后在主线程执行action
+     */
+    public void runOnUiThread(long delayMillis, Runnable action) {
+        handler.postDelayed(action, delayMillis);
+    }
+}

@@ -1,0 +1,7 @@
+package net.bravatra.library.domain;
+
+/**
+ * 环信好友。
+ */
+public class User {
+}

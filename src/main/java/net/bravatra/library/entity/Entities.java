@@ -1,0 +1,9 @@
+package net.bravatra.library.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 实体列表。
+ */
+public class Entities<T> extends ArrayList<T> {
+}

@@ -1,0 +1,96 @@
+package net.bravatra.library.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import cn.com.ixvemex.kids.common.BaseApplication;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+import net.bravatra.library.entity.ImageFileInfo;
+
+public class Utils {
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+    /** 压缩后图片的最长边 */
+    private static final int MAX_SIDE = 800;
+
+    /**
+     * 是否为11位手机号码
+     */
+    public static boolean isPhoneNumberValid(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    /**
+     * 圆形（圆角半径为radius）图片的显示参数
+     */
+    public static DisplayImageOptions getCircleDisplayImageOptions(int radius) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(radius))
+                .build();
+    }
+
+    /**
+     * 无默认图、无特效的显示参数
+     */
+    public static DisplayImageOptions getDisplayImageOptionsNONE() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+    }
+
+    /**
+     * 压缩图片：最长边缩到MAX_SIDE以内，存为JPEG；不能解码时返回原文件（isCompress为false）。
+     */
+    public static ImageFileInfo getimage(String srcPath) {
+        ImageFileInfo info = new ImageFileInfo();
+        info.setImagePath(srcPath);
+        info.setImageFile(new File(srcPath));
+        info.setIsCompress(false);
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(srcPath, opts);
+        int sample = 1;
+        while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, opts);
+        if (bitmap == null) {
+            return info;
+        }
+        File out = new File(BaseApplication.getAppContext().getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream os = null;
+        try {
+            os = new FileOutputStream(out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            info.setImageFile(out);
+            info.setImagePath(out.getAbsolutePath());
+            info.setIsCompress(true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            bitmap.recycle();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return info;
+    }
+}

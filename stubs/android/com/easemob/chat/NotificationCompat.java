@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the EaseMob chat SDK (a sign-in and chat service, not rebuilt): keeps its state in
+ * memory so that the app's code runs.
+ */
+package com.easemob.chat;
+
+import android.app.Notification;
+import android.content.Context;
+
+/** The SDK's notification builder, here on the platform's Notification.Builder. */
+public class NotificationCompat {
+    public static class Builder {
+        private final Notification.Builder builder;
+
+        public Builder(Context context) {
+            builder = new Notification.Builder(context);
+        }
+
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
+        public Builder setWhen(long when) {
+            builder.setWhen(when);
+            return this;
+        }
+
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        public Builder setTicker(CharSequence ticker) {
+            builder.setTicker(ticker);
+            return this;
+        }
+
+        public Notification build() {
+            return builder.build();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the EaseMob chat SDK (a sign-in and chat service, not rebuilt): keeps its state in
+ * memory so that the app's code runs.
+ */
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

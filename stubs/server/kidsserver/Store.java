@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the app's own server: its state, in memory, seeded from one data file, and the
+ * answer of each call that the app makes, computed from that state and from what the app sent.
+ */
+package kidsserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+    /** A call the server refuses: status.succeed 0 with this code and message. */
+    public static class Refusal extends Exception {
+        final int code;
+        final Object data;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+            this.data = new JSONObject();
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final JSONObject state;
+    private final String baseURL;
+    /** Files the server serves, by name: the seed's files folder. */
+    private final File files;
+    /** SMS sessions: session id to {phone, code} */
+    private final Map<String, JSONObject> smsSessions = new HashMap<String, JSONObject>();
+
+    public Store(File seed, String baseURL) throws IOException {
+        state = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
+        this.baseURL = baseURL;
+        files = new File(seed.getParentFile(), "files");
+    }
+
+    /** A served file's bytes, or null. */
+    public synchronized byte[] file(String name) throws IOException {
+        File file = new File(files, name);
+        return name.contains("..") || !file.isFile() ? null : Files.readAllBytes(file.toPath());
+    }
+
+    public synchronized Object call(String path, Map<String, String> p) throws Refusal {
+        switch (path) {
+            case "service/login.v2.2.30.php":
+                return login(p.get("phone"), p.get("password"));
+            case "service/code.v2.2.15.php":
+                return smsCode(p.get("phoneNumber"));
+            case "service/launch_ad.php":
+                return launchAds();
+            default:
+                throw new Refusal(404, "接口不存在: " + path);
+        }
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    private JSONObject find(String table, String key, String value) {
+        for (Object row : state.getJSONArray(table)) {
+            if (value != null && value.equals(((JSONObject) row).getString(key))) {
+                return (JSONObject) row;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JSONObject user(String userId) {
+        return find("users", "user_id", userId);
+    }
+
+    /** The kid bound to a parent, or null. */
+    private JSONObject kidOf(String userId) {
+        return find("kids", "parent_id", userId);
+    }
+
+    private JSONObject login(String phone, String password) throws Refusal {
+        JSONObject user = find("users", "phone", phone);
+        if (user == null) {
+            throw new Refusal(1001, "该手机号尚未注册");
+        }
+        if (!user.getString("password").equals(password)) {
+            throw new Refusal(1002, "密码错误");
+        }
+        String lastLogin = user.containsKey("last_login") ? user.getString("last_login") : now();
+        user.put("last_login", now());
+        user.put("session", UUID.randomUUID().toString().replace("-", ""));
+
+        JSONObject data = new JSONObject();
+        for (String key : new String[]{"user_id", "user_name", "photo", "sex", "adminid", "constellation", "occupation", "phone", "create_time", "session"}) {
+            data.put(key, user.containsKey(key) ? user.get(key) : "");
+        }
+        data.put("last_login", lastLogin);
+        data.put("location", "");
+        data.put("appy_class", 0);
+        String groupId = user.getString("groupid");
+        JSONObject kid = kidOf(user.getString("user_id"));
+        data.put("sonid", kid == null ? "" : kid.getString("son_id"));
+        data.put("son_id", data.get("sonid"));
+        data.put("son_name", kid == null ? "" : kid.getString("son_name"));
+        data.put("sonrelation", kid == null ? "" : kid.getString("relation"));
+        if (kid != null) {
+            groupId = kid.getString("group_id");
+        }
+        JSONObject clazz = find("classes", "group_id", groupId);
+        JSONObject school = clazz == null ? null : find("schools", "school_id", clazz.getString("school_id"));
+        data.put("groupid", groupId == null ? "" : groupId);
+        data.put("class_id", data.get("groupid"));
+        data.put("class_name", clazz == null ? "" : clazz.getString("class_name"));
+        data.put("school_id", school == null ? "" : school.getString("school_id"));
+        data.put("school_name", school == null ? "" : school.getString("school_name"));
+        return data;
+    }
+
+    /** The launch ads, their images as addresses on this server. */
+    private JSONArray launchAds() {
+        JSONArray ads = new JSONArray();
+        for (Object row : state.getJSONArray("launch_ads")) {
+            JSONObject ad = new JSONObject();
+            ad.put("imageurl", baseURL + ((JSONObject) row).getString("imageurl"));
+            ads.add(ad);
+        }
+        return ads;
+    }
+
+    /** Sends (here: issues) a 6-digit SMS code in a new session. */
+    private JSONObject smsCode(String phone) throws Refusal {
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            throw new Refusal(1003, "手机号码格式不正确");
+        }
+        JSONObject sms = new JSONObject();
+        sms.put("phone", phone);
+        sms.put("code", String.format("%06d", random.nextInt(1000000)));
+        String session = UUID.randomUUID().toString().replace("-", "");
+        smsSessions.put(session, sms);
+        JSONObject data = new JSONObject();
+        data.put("session", session);
+        data.put("codes", sms.getString("code"));
+        return data;
+    }
+}
