@@ -36,21 +36,9 @@ public class XXRequest<T> extends Request<T> {
         return requestBody;
     }
 
+    /** Whether the body goes out as JSON; the app's requests send forms and say false. */
     public boolean isJSONRequest() {
         return true;
-    }
-
-    @Override
-    public String getBodyContentType() {
-        return isJSONRequest() ? "application/json; charset=" + getParamsEncoding() : super.getBodyContentType();
-    }
-
-    @Override
-    public byte[] getBody() throws com.android.volley.AuthFailureError {
-        if (!isJSONRequest()) {
-            return super.getBody();
-        }
-        return requestBody == null ? null : requestBody.toJSONString().getBytes();
     }
 
     /** Whether the answer counts as a success; the app decides. */
