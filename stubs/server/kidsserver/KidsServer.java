@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class KidsServer {
     public static final String SEED = "stubs/server/seed.json";
@@ -77,12 +79,18 @@ public class KidsServer {
             return;
         }
         Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
-        params.putAll(form(new String(read(exchange.getRequestBody()), "UTF-8")));
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = read(exchange.getRequestBody());
+        if (type != null && type.startsWith("multipart/form-data")) {
+            params.putAll(multipart(body, type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")));
+        } else {
+            params.putAll(form(new String(body, "UTF-8")));
+        }
         JSONObject status = new JSONObject();
-        JSONObject body = new JSONObject();
-        body.put("status", status);
+        JSONObject answer = new JSONObject();
+        answer.put("status", status);
         try {
-            body.put("data", store.call(path, params));
+            answer.put("data", store.call(path, params));
             status.put("succeed", 1);
             status.put("error_desc", "");
             status.put("error_code", 0);
@@ -90,9 +98,9 @@ public class KidsServer {
             status.put("succeed", 0);
             status.put("error_desc", refusal.getMessage());
             status.put("error_code", refusal.code);
-            body.put("data", refusal.data);
+            answer.put("data", refusal.data);
         }
-        byte[] bytes = JSON.toJSONString(body, SerializerFeature.WriteMapNullValue).getBytes("UTF-8");
+        byte[] bytes = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream os = exchange.getResponseBody();
@@ -122,6 +130,24 @@ public class KidsServer {
             if (eq > 0) {
                 map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
+        }
+        return map;
+    }
+
+    /** The parts of a multipart/form-data body: a text part by its value, a file part by the address it is kept under. */
+    private Map<String, String> multipart(byte[] body, String boundary) throws IOException {
+        Map<String, String> map = new HashMap<String, String>();
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+            map.put(name.group(1), file.find() ? store.upload(file.group(1), value.getBytes("ISO-8859-1"))
+                    : new String(value.getBytes("ISO-8859-1"), "UTF-8"));
         }
         return map;
     }

@@ -29,9 +29,24 @@ public class Store {
         }
     }
 
+    /**
+     * The calls of one part of the app, in a class of its own: it answers the paths it knows and
+     * returns UNHANDLED for the others.
+     */
+    public interface Area {
+        Object call(Store store, String path, Map<String, String> p) throws Refusal;
+    }
+
+    static final Object UNHANDLED = new Object();
+    /** The parts whose calls this server answers, besides the ones below. */
+    private static final Area[] AREAS = {
+    };
+
     private final SecureRandom random = new SecureRandom();
-    private final JSONObject state;
-    private final String baseURL;
+    final JSONObject state;
+    final String baseURL;
+    /** Files the app uploaded, by name. */
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** Files the server serves, by name: the seed's files folder. */
     private final File files;
     /** SMS sessions: session id to {phone, code} */
@@ -45,6 +60,9 @@ public class Store {
 
     /** A served file's bytes, or null. */
     public synchronized byte[] file(String name) throws IOException {
+        if (uploads.containsKey(name)) {
+            return uploads.get(name);
+        }
         File file = new File(files, name);
         return name.contains("..") || !file.isFile() ? null : Files.readAllBytes(file.toPath());
     }
@@ -57,16 +75,40 @@ public class Store {
                 return smsCode(p.get("phoneNumber"));
             case "service/launch_ad.php":
                 return launchAds();
+            case "service/uploadingimg.php":
+                return uploaded(p.get("img"));
             default:
+                for (Area area : AREAS) {
+                    Object answer = area.call(this, path, p);
+                    if (answer != UNHANDLED) {
+                        return answer;
+                    }
+                }
                 throw new Refusal(404, "接口不存在: " + path);
         }
     }
 
-    private static String now() {
+    /** Keeps an uploaded file and gives its address on this server. */
+    public synchronized String upload(String fileName, byte[] bytes) {
+        String name = "upload/" + UUID.randomUUID().toString().replace("-", "") + fileName.replaceAll("^.*?(\\.\\w+)?$", "$1");
+        uploads.put(name, bytes);
+        return baseURL + KidsServer.FILES + name;
+    }
+
+    private JSONObject uploaded(String url) throws Refusal {
+        if (url == null) {
+            throw new Refusal(1004, "没有收到图片");
+        }
+        JSONObject data = new JSONObject();
+        data.put("url", url);
+        return data;
+    }
+
+    static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private JSONObject find(String table, String key, String value) {
+    JSONObject find(String table, String key, String value) {
         for (Object row : state.getJSONArray(table)) {
             if (value != null && value.equals(((JSONObject) row).getString(key))) {
                 return (JSONObject) row;
@@ -80,7 +122,7 @@ public class Store {
     }
 
     /** The kid bound to a parent, or null. */
-    private JSONObject kidOf(String userId) {
+    JSONObject kidOf(String userId) {
         return find("kids", "parent_id", userId);
     }
 

@@ -3,6 +3,7 @@ package cn.com.ixvemex.kids;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.com.ixvemex.kids.common.BaseApplication;
@@ -36,6 +37,9 @@ public class TestServer {
             f.set(null, null);
         }
         server.getCalls().clear();
+        // Android hands a CONNECTIVITY_CHANGE receiver the network state when it registers.
+        BaseApplication.getAppContext().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         return server;
     }
 
