@@ -5,11 +5,13 @@
 package com.rdxer.xxlibrary.proxy;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.rdxer.xxlibrary.bean.BaseModel;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.List;
 
 public class BaseModelProxy<T extends BaseModel> {
     private T model;
@@ -41,5 +43,10 @@ public class BaseModelProxy<T extends BaseModel> {
         P proxy = proxyClass.newInstance();
         proxy.setModel((BaseModel) JSON.toJavaObject((JSONObject) data, modelClass(proxyClass)));
         return proxy;
+    }
+
+    /** The models of modelClass parsed from data (a JSON array). */
+    public static <M> List<M> generateModelList(JSONArray data, Class<M> modelClass) {
+        return data.toJavaList(modelClass);
     }
 }

@@ -43,6 +43,7 @@ public class URLSet {
     // 直播
     public static final URLInfo get_live_list = url("service/get_live_list.php");
     public static final URLInfo get_live = url("service/get_live.php");
+    public static final URLInfo weixin_live_order = url("service/weixin_live_order.php");
 
     // 家长发现
     public static final URLInfo get_discover_parents_classify = url("service/get_discover_parents_classify.php");

@@ -72,7 +72,7 @@ public class ZhiboProxy extends KBaseModelProxy<Zhibo> {
             }
         };
 
-        API.getAPI().addToRequestQueue(stringRequest);
+        API.getApi().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ZhiboProxy extends KBaseModelProxy<Zhibo> {
             }
         };
 
-        API.getAPI().addToRequestQueue(stringRequest);
+        API.getApi().addToRequestQueue(stringRequest);
     }
 
 }
