@@ -34,6 +34,13 @@ public class Lives implements Store.Area {
         }
     }
 
+    /** The orders for lives, as kept. */
+    public static JSONArray orders(Store store) {
+        synchronized (store) {
+            return store.state.getJSONArray("live_orders");
+        }
+    }
+
     private static JSONObject userOf(Store store, String userId) throws Store.Refusal {
         JSONObject user = store.user(userId);
         if (user == null) {
