@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK (a billing service, not rebuilt): receives WeChat's answers.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onResp(BaseResp resp);
+}
