@@ -60,7 +60,7 @@ public class Pay implements Store.Area {
         if (shop == null) {
             throw new Store.Refusal(1102, "套餐不存在");
         }
-        JSONObject merchant = store.state.getJSONObject("wechat_merchant");
+        JSONObject merchant = store.state.getJSONObject("wechat_pay");
         String orderId = "D" + System.currentTimeMillis() + (int) (Math.random() * 1000);
         String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
         JSONObject order = new JSONObject();
