@@ -1,8 +1,17 @@
 package net.bravatra.library.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
 
 public class ContextUtils {
 
@@ -20,5 +29,61 @@ public class ContextUtils {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return id;
+    }
+
+    /**
+     * 版本名称
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * 是否有SD卡
+     */
+    public static boolean hasExternalStorage() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 下载文件到目录path下，文件名取自url。
+     */
+    public static void downloadFile(String url, String path, final DownloadFileListener listener) {
+        final String cache = new File(path, url.substring(url.lastIndexOf("/") + 1)).getPath();
+        new HttpUtils().download(url, cache, new RequestCallBack<File>() {
+            @Override
+            public void onStart() {
+                listener.onStart();
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                listener.onLoading(total, current, isUploading);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                listener.onSuccess(responseInfo, cache);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                listener.onFailure(error, msg, cache);
+            }
+        });
+    }
+
+    public interface DownloadFileListener {
+        void onStart();
+
+        void onLoading(long total, long current, boolean isUploading);
+
+        void onSuccess(ResponseInfo<File> responseInfo, String cache);
+
+        void onFailure(HttpException exception, String msg, String cache);
     }
 }
