@@ -18,7 +18,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class Lives implements Store.Area {
-    static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
 
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {

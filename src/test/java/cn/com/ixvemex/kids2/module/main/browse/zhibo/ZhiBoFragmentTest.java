@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
+import java.time.Duration;
 import java.util.List;
 
 import kidsserver.KidsServer;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +83,9 @@ public class ZhiBoFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row of the class with this title, as a finger does. */
+    /** Taps the row of the class with this title, as a finger does, a while after the last tap. */
     private void tap(String title) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int position = 0;
         while (!data().get(position).getTitle().equals(title)) {
             position++;
@@ -157,8 +162,12 @@ public class ZhiBoFragmentTest {
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) live.findViewById(R.id.videoplayer);
         assertEquals(server.getBaseURL() + "live/1.m3u8", player.url);
         assertEquals(View.VISIBLE, live.findViewById(R.id.share).getVisibility());
-        TestServer.idleUntil(TestServer.quiet(700));
-        assertTrue(player.currentState != JCVideoPlayer.CURRENT_STATE_NORMAL);
+        // The player starts itself half a second after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // Not on Wi-Fi here: the player asks first, and the user goes on.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 
         // A paid class this parent has bought plays too.
         tap("幼儿英语启蒙公开课");
@@ -211,6 +220,7 @@ public class ZhiBoFragmentTest {
         WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         assertEquals("支付未完成", text(result.getWindow().getDecorView(), cn.com.ixvemex.kids.R.id.tv_result));
         result.findViewById(cn.com.ixvemex.kids.R.id.btn_confirm).performClick();
+        shadowOf(result).getNextStartedActivity();
 
         // Still locked: the order is unpaid.
         ShadowDialog.reset();
