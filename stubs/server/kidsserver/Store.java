@@ -41,6 +41,7 @@ public class Store {
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
             new Lives(),
+            new UserSettings(),
     };
 
     private final SecureRandom random = new SecureRandom();

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import cn.com.ixvemex.kids.common.BaseApplication;
 import cn.com.ixvemex.kids.tools.Tools;
+import cn.com.ixvemex.kids.ui.StarActivity;
 import cn.com.ixvemex.kids2.model.Account;
 import cn.com.ixvemex.kids2.model.AccountProxy;
 
@@ -22,6 +23,7 @@ public class KidsApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         Tools.userInfoClass = Account.class;
+        Tools.starActivity = StarActivity.class;
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -166,8 +166,7 @@ public class InviteInClass extends MyBaseActivity implements View.OnClickListene
                 Intent intentToContacts = new Intent();
                 intentToContacts.putExtra("isRegister", isRegister);
                 intentToContacts.setClass(this, ContactsList.class);
-                startActivity(intentToContacts);
-                finish();
+                startActivityForResult(intentToContacts, 1002);
                 break;
             case R.id.btn_createClass:
                 postInvite();
