@@ -145,7 +145,7 @@ public class AtMe extends MyBaseActivity implements AdapterView.OnItemClickListe
         intent.putExtra("id", info.getBoard_id());
         startActivity(intent);
         if ("1".equals(info.getNew())) {
-            info.setNew("1");
+            info.setNew("0");
             mAdapter.notifyDataSetChanged();
         }
     }

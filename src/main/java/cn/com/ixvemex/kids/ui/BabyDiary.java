@@ -122,6 +122,7 @@ public class BabyDiary extends MyBaseActivity implements AdapterView.OnItemClick
         mData = new Entities<>();
         mAdapter = new BabyDiaryAdapter(this, mData);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
     }
 
     private void getBabyDiaryList() {

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google App Indexing's Thing (a Google service, not rebuilt): the indexed page.
+ */
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+
+public class Thing {
+    private Thing() {
+    }
+
+    public static class Builder {
+        public Builder setName(String name) {
+            return this;
+        }
+
+        public Builder setUrl(Uri url) {
+            return this;
+        }
+
+        public Thing build() {
+            return new Thing();
+        }
+    }
+}
