@@ -17,7 +17,14 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-class Boards implements Store.Area {
+public class Boards implements Store.Area {
+
+    /** A stored post, or null: for the tests. */
+    public static JSONObject post(Store store, String boardId) {
+        synchronized (store) {
+            return store.find("boards", "board_id", boardId);
+        }
+    }
 
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {

@@ -11,6 +11,9 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -92,5 +95,19 @@ public class Utils {
             }
         }
         return info;
+    }
+
+    /**
+     * 时间（秒）显示为"yyyy-MM-dd HH:mm"
+     */
+    public static String parseLongToTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+    }
+
+    /**
+     * 按pattern（如"0.0"）格式化数字
+     */
+    public static DecimalFormat getDecimalFormat(String pattern) {
+        return new DecimalFormat(pattern);
     }
 }
