@@ -41,6 +41,8 @@ public class Store {
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
             new Boards(), new Diaries(),
+            new Pay(),
+            new Lives(),
     };
 
     private final SecureRandom random = new SecureRandom();
