@@ -28,6 +28,13 @@ public class Utils {
     }
 
     /**
+     * 把秒数时间（服务器的timeline）转为“yyyy-MM-dd HH:mm”
+     */
+    public static String parseLongToTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(seconds * 1000));
+    }
+
+    /**
      * 圆形（圆角半径为radius）图片的显示参数
      */
     public static DisplayImageOptions getCircleDisplayImageOptions(int radius) {

@@ -12,6 +12,8 @@ import cn.com.ixvemex.kids.tools.Tools;
 import cn.com.ixvemex.kids2.api.API;
 import cn.com.ixvemex.kids2.model.AccountProxy;
 
+import com.easemob.chat.EMChatManager;
+
 import java.lang.reflect.Field;
 
 import kidsserver.KidsServer;
@@ -31,7 +33,8 @@ public class TestServer {
             System.setProperty("kids.server", server.getBaseURL());
         }
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
-                {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"}}) {
+                {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
+                {EMChatManager.class, "instance"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
             f.set(null, null);
