@@ -12,8 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -28,6 +26,13 @@ public class Utils {
      */
     public static boolean isPhoneNumberValid(String phone) {
         return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    /**
+     * 把秒数时间（服务器的timeline）转为“yyyy-MM-dd HH:mm”
+     */
+    public static String parseLongToTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(seconds * 1000));
     }
 
     /**
@@ -95,13 +100,6 @@ public class Utils {
             }
         }
         return info;
-    }
-
-    /**
-     * 时间（秒）显示为"yyyy-MM-dd HH:mm"
-     */
-    public static String parseLongToTime(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 
     /**
