@@ -40,6 +40,8 @@ public class Store {
     static final Object UNHANDLED = new Object();
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
+            new Boards(), new Diaries(),
+            new Pay(),
             new Lives(),
             new UserSettings(),
     };

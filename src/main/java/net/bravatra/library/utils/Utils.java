@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -25,6 +26,13 @@ public class Utils {
      */
     public static boolean isPhoneNumberValid(String phone) {
         return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    /**
+     * 把秒数时间（服务器的timeline）转为“yyyy-MM-dd HH:mm”
+     */
+    public static String parseLongToTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(seconds * 1000));
     }
 
     /**
@@ -92,5 +100,12 @@ public class Utils {
             }
         }
         return info;
+    }
+
+    /**
+     * 按pattern（如"0.0"）格式化数字
+     */
+    public static DecimalFormat getDecimalFormat(String pattern) {
+        return new DecimalFormat(pattern);
     }
 }
