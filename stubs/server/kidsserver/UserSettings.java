@@ -56,6 +56,13 @@ public class UserSettings implements Store.Area {
         return value.trim();
     }
 
+    /** The invites sent so far. */
+    public static JSONArray invites(Store store) {
+        synchronized (store) {
+            return table(store, "invites");
+        }
+    }
+
     private static JSONArray table(Store store, String name) {
         if (!store.state.containsKey(name)) {
             store.state.put(name, new JSONArray());
