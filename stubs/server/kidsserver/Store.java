@@ -40,6 +40,7 @@ public class Store {
     static final Object UNHANDLED = new Object();
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
+            new NoticesAttendance(),
     };
 
     private final SecureRandom random = new SecureRandom();

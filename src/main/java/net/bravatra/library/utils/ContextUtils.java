@@ -1,6 +1,7 @@
 package net.bravatra.library.utils;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -20,5 +21,15 @@ public class ContextUtils {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return id;
+    }
+
+    /** dp换算为像素 */
+    public static int convertDpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** 屏幕尺寸 */
+    public static DisplayMetrics getMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
     }
 }

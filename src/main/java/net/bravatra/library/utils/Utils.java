@@ -11,6 +11,9 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -92,5 +95,20 @@ public class Utils {
             }
         }
         return info;
+    }
+
+    /** 时间（秒）显示为"yyyy-MM-dd HH:mm"。 */
+    public static String parseLongToTime(long seconds) {
+        return formatData("yyyy-MM-dd HH:mm", seconds);
+    }
+
+    /** 时间（秒）按给定格式显示。 */
+    public static String formatData(String format, long seconds) {
+        return getDateToString(format, seconds * 1000);
+    }
+
+    /** 时间（毫秒）按给定格式显示。 */
+    public static String getDateToString(String format, long millis) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
     }
 }

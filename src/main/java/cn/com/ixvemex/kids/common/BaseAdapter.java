@@ -21,8 +21,9 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return mData == null ? 0 : mData.size();
     }
 
+    /** Object, as in android's BaseAdapter: subclasses override it with Object or their row type. */
     @Override
-    public T getItem(int position) {
+    public Object getItem(int position) {
         return mData.get(position);
     }
 
