@@ -1,9 +1,21 @@
 package net.bravatra.library.utils;
 
 import android.content.Context;
+<<<<<<< HEAD
 import android.util.DisplayMetrics;
+=======
+import android.content.pm.PackageManager;
+import android.os.Environment;
+>>>>>>> main
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
 
 public class ContextUtils {
 
@@ -23,6 +35,7 @@ public class ContextUtils {
         return id;
     }
 
+<<<<<<< HEAD
     /** dp换算为像素 */
     public static int convertDpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
@@ -31,5 +44,61 @@ public class ContextUtils {
     /** 屏幕尺寸 */
     public static DisplayMetrics getMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
+=======
+    /**
+     * 版本名称
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * 是否有SD卡
+     */
+    public static boolean hasExternalStorage() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 下载文件到目录path下，文件名取自url。
+     */
+    public static void downloadFile(String url, String path, final DownloadFileListener listener) {
+        final String cache = new File(path, url.substring(url.lastIndexOf("/") + 1)).getPath();
+        new HttpUtils().download(url, cache, new RequestCallBack<File>() {
+            @Override
+            public void onStart() {
+                listener.onStart();
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                listener.onLoading(total, current, isUploading);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                listener.onSuccess(responseInfo, cache);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                listener.onFailure(error, msg, cache);
+            }
+        });
+    }
+
+    public interface DownloadFileListener {
+        void onStart();
+
+        void onLoading(long total, long current, boolean isUploading);
+
+        void onSuccess(ResponseInfo<File> responseInfo, String cache);
+
+        void onFailure(HttpException exception, String msg, String cache);
+>>>>>>> main
     }
 }
