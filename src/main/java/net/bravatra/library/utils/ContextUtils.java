@@ -1,12 +1,9 @@
 package net.bravatra.library.utils;
 
 import android.content.Context;
-<<<<<<< HEAD
-import android.util.DisplayMetrics;
-=======
 import android.content.pm.PackageManager;
 import android.os.Environment;
->>>>>>> main
+import android.util.DisplayMetrics;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -35,16 +32,6 @@ public class ContextUtils {
         return id;
     }
 
-<<<<<<< HEAD
-    /** dp换算为像素 */
-    public static int convertDpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    /** 屏幕尺寸 */
-    public static DisplayMetrics getMetrics(Context context) {
-        return context.getResources().getDisplayMetrics();
-=======
     /**
      * 版本名称
      */
@@ -99,6 +86,15 @@ public class ContextUtils {
         void onSuccess(ResponseInfo<File> responseInfo, String cache);
 
         void onFailure(HttpException exception, String msg, String cache);
->>>>>>> main
+    }
+
+    /** dp换算为像素 */
+    public static int convertDpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** 屏幕尺寸 */
+    public static DisplayMetrics getMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
     }
 }
