@@ -15,6 +15,10 @@ import cn.com.ixvemex.kids2.model.AccountProxy;
 import java.lang.reflect.Field;
 
 import kidsserver.KidsServer;
+import net.bravatra.library.db.CheckHistoricalParentDao;
+import net.bravatra.library.db.CheckHistoricalTeacherDao;
+import net.bravatra.library.db.CheckSonInfoDao;
+import net.bravatra.library.db.DbOpenHelper;
 import net.bravatra.library.http.LoginHttp;
 
 /**
@@ -31,7 +35,9 @@ public class TestServer {
             System.setProperty("kids.server", server.getBaseURL());
         }
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
-                {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"}}) {
+                {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
+                {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
+                {CheckHistoricalParentDao.class, "dBadapter"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
             f.set(null, null);

@@ -592,7 +592,7 @@ public class CheckKids extends MyBaseActivity implements OnClickListener,OnItemC
 			} else {
 				// The popup is anchored bottom-right. It is lifted by the button height so it sits
 				// above the button row.
-				popupWindow.showAtLocation(findViewById(R.id.rl_checkForTeacher),
+				popupWindow.showAtLocation((View) findViewById(R.id.rl_checkForTeacher),
 						Gravity.BOTTOM | Gravity.RIGHT, 0, btn_takeTimeOff.getHeight());
 			}
 		}
