@@ -40,6 +40,7 @@ public class Store {
     static final Object UNHANDLED = new Object();
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
+            new Accounts(),
     };
 
     private final SecureRandom random = new SecureRandom();
@@ -123,7 +124,26 @@ public class Store {
 
     /** The kid bound to a parent, or null. */
     JSONObject kidOf(String userId) {
-        return find("kids", "parent_id", userId);
+        JSONObject kid = find("kids", "parent_id", userId);
+        JSONObject user = user(userId);
+        return kid != null || user == null ? kid : find("kids", "son_id", user.getString("son_id"));
+    }
+
+    /** The next free numeric id of a table. */
+    String nextId(String table, String key) {
+        long max = 0;
+        for (Object row : state.getJSONArray(table)) {
+            max = Math.max(max, ((JSONObject) row).getLongValue(key));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** Refuses a code that is not the one this session's SMS sent to that phone. */
+    void checkSmsCode(String session, String phone, String code) throws Refusal {
+        JSONObject sms = session == null ? null : smsSessions.get(session);
+        if (sms == null || !sms.getString("phone").equals(phone) || !sms.getString("code").equals(code)) {
+            throw new Refusal(1005, "验证码错误");
+        }
     }
 
     private JSONObject login(String phone, String password) throws Refusal {
