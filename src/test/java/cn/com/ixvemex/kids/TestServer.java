@@ -12,6 +12,8 @@ import cn.com.ixvemex.kids.tools.Tools;
 import cn.com.ixvemex.kids2.api.API;
 import cn.com.ixvemex.kids2.model.AccountProxy;
 
+import com.easemob.chat.EMChatManager;
+
 import java.lang.reflect.Field;
 
 import kidsserver.KidsServer;
@@ -36,7 +38,7 @@ public class TestServer {
         }
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
                 {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
-                {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
+                {EMChatManager.class, "instance"}, {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
                 {CheckHistoricalParentDao.class, "dBadapter"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
