@@ -112,11 +112,6 @@ public class Utils {
         return new DecimalFormat(pattern);
     }
 
-    /** 时间（秒）显示为"yyyy-MM-dd HH:mm"。 */
-    public static String parseLongToTime(long seconds) {
-        return formatData("yyyy-MM-dd HH:mm", seconds);
-    }
-
     /** 时间（秒）按给定格式显示。 */
     public static String formatData(String format, long seconds) {
         return getDateToString(format, seconds * 1000);
