@@ -14,15 +14,18 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import cn.com.ixvemex.kids.R;
+import cn.com.ixvemex.kids.ui.GalleryFolder;
 
 import java.io.File;
 
 /**
- * 拍照、图库选图与裁剪。结果码：5001 拍照，5002 图库，裁剪由调用者指定（5003）。
+ * 拍照、图库选图与裁剪。结果码：5001 拍照，5002 图库，裁剪由调用者指定（5003），
+ * 5004 多选（GalleryFolder/GalleryList，"data"为所选图片路径）。
  */
 public class ImageUtils {
     private static final int REQUEST_CAMERA = 5001;
     private static final int REQUEST_GALLERY = 5002;
+    private static final int REQUEST_GALLERY_MULTI = 5004;
     /** 相机照片的保存位置 */
     public static Uri imageUriFromCamera;
     /** 裁剪结果的保存位置 */
@@ -32,6 +35,29 @@ public class ImageUtils {
      * 在parent底部弹出“拍照 / 从相册选择 / 取消”。
      */
     public static PopupWindow takePhotos(final Activity activity, View parent) {
+        return popup(activity, parent, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setType("image/*");
+                activity.startActivityForResult(intent, REQUEST_GALLERY);
+            }
+        });
+    }
+
+    /**
+     * 同takePhotos，但“从相册选择”打开GalleryFolder，可多选，结果码5004。
+     */
+    public static PopupWindow takePhotosMulti(final Activity activity, View parent) {
+        return popup(activity, parent, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivityForResult(new Intent(activity, GalleryFolder.class), REQUEST_GALLERY_MULTI);
+            }
+        });
+    }
+
+    private static PopupWindow popup(final Activity activity, View parent, View.OnClickListener pick) {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_take_photos, null);
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -46,14 +72,7 @@ public class ImageUtils {
                 activity.startActivityForResult(intent, REQUEST_CAMERA);
             }
         });
-        view.findViewById(R.id.pick_photo).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent.setType("image/*");
-                activity.startActivityForResult(intent, REQUEST_GALLERY);
-            }
-        });
+        view.findViewById(R.id.pick_photo).setOnClickListener(pick);
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,5 +118,12 @@ public class ImageUtils {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * 让媒体库收录file，使其出现在图库中
+     */
+    public static void insertMedia(Context context, File file) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

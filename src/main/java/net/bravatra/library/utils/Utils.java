@@ -100,4 +100,32 @@ public class Utils {
         }
         return info;
     }
+
+    /**
+     * 复制文件，目标目录不存在时先创建
+     */
+    public static void copyFile(String from, String to) {
+        File target = new File(to);
+        target.getParentFile().mkdirs();
+        java.io.InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(from);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }
