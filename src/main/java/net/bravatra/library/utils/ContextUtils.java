@@ -114,14 +114,4 @@ public class ContextUtils {
 
         void onFailure(HttpException exception, String msg, String cache);
     }
-
-    /** dp换算为像素 */
-    public static int convertDpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    /** 屏幕尺寸 */
-    public static DisplayMetrics getMetrics(Context context) {
-        return context.getResources().getDisplayMetrics();
-    }
 }
