@@ -12,6 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -103,9 +106,47 @@ public class Utils {
     }
 
     /**
+     * 复制文件，目标目录不存在时先创建
+     */
+    public static void copyFile(String from, String to) {
+        File target = new File(to);
+        target.getParentFile().mkdirs();
+        java.io.InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(from);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * 按pattern（如"0.0"）格式化数字
      */
     public static DecimalFormat getDecimalFormat(String pattern) {
         return new DecimalFormat(pattern);
+    }
+
+    /** 时间（秒）按给定格式显示。 */
+    public static String formatData(String format, long seconds) {
+        return getDateToString(format, seconds * 1000);
+    }
+
+    /** 时间（毫秒）按给定格式显示。 */
+    public static String getDateToString(String format, long millis) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
     }
 }
