@@ -648,7 +648,7 @@ public class CheckKids extends MyBaseActivity implements OnClickListener,OnItemC
 		return flag;
 	}
 	/**
-	 * Inserts one child's current state under the given tab. Nothing happens when infoNET is null,
+	 * Updates one child's cached row under the given tab. Nothing happens when infoNET is null,
 	 * for example when the answering son_id is not in the list.
 	 */
 	private void updateCheckKidsInfo(ClassSonInfoNET infoNET, String schoolType) {
@@ -662,7 +662,7 @@ public class CheckKids extends MyBaseActivity implements OnClickListener,OnItemC
 			infoSQL.setTitleImg(infoNET.getTitleimg());
 			infoSQL.setType(infoNET.getType());
 			infoSQL.setSchool_type(schoolType);
-			dBadapter.insert(infoSQL);
+			dBadapter.update(infoSQL);
 		}
 	}
 	/**
