@@ -23,6 +23,7 @@ import cn.com.ixvemex.kids.tools.Tools;
 import cn.com.ixvemex.kids.ui.CheckHistoricalParent;
 import cn.com.ixvemex.kids.ui.CheckKids;
 import cn.com.ixvemex.kids.ui.CreateClass;
+import cn.com.ixvemex.kids.ui.DailyDiet;
 import cn.com.ixvemex.kids.ui.MessageCenterActivity;
 import cn.com.ixvemex.kids.ui.PayActivity;
 import cn.com.ixvemex.kids2.BaseAppCompatActivity;
@@ -185,7 +186,7 @@ public class SchoolMenuActivity extends BaseAppCompatActivity {
                 break;
             case R.id.iv_diancan:
                 if (!checkAccount()) {
-                    startActivity(new Intent(SchoolMenuActivity.this, CookActivity.class));
+                    startActivity(new Intent(SchoolMenuActivity.this, DailyDiet.class));
                 }
                 break;
             case R.id.iv_admissions_homepage:
