@@ -46,6 +46,7 @@ public class Store {
             new Pay(),
             new NoticesAttendance(),
             new Lives(),
+            new UserSettings(),
     };
 
     private final SecureRandom random = new SecureRandom();
