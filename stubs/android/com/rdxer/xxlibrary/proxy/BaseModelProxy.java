@@ -11,6 +11,8 @@ import com.rdxer.xxlibrary.bean.BaseModel;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.List;
 
 public class BaseModelProxy<T extends BaseModel> {
@@ -48,5 +50,33 @@ public class BaseModelProxy<T extends BaseModel> {
     /** The models of modelClass parsed from data (a JSON array). */
     public static <M> List<M> generateModelList(JSONArray data, Class<M> modelClass) {
         return data.toJavaList(modelClass);
+    }
+
+    /** A proxy of proxyClass around each element: a model already, or a JSON object to parse. */
+    public static <P extends BaseModelProxy> List<P> generateModelProxyList(List<?> list, Class<P> proxyClass) {
+        List<P> res = new ArrayList<P>();
+        try {
+            for (Object o : list) {
+                if (o instanceof JSONObject) {
+                    res.add(generateModelProxy(o, proxyClass));
+                } else {
+                    P proxy = proxyClass.newInstance();
+                    proxy.setModel((BaseModel) o);
+                    res.add(proxy);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return res;
+    }
+
+    /** Each element of a JSON array parsed as modelClass. */
+    public static <M> List<M> generateModelList(List<?> array, Class<M> modelClass) {
+        List<M> res = new ArrayList<M>();
+        for (Object o : array) {
+            res.add(JSON.toJavaObject((JSONObject) o, modelClass));
+        }
+        return res;
     }
 }

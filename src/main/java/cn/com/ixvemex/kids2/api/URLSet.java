@@ -36,6 +36,7 @@ public class URLSet {
     public static final URLInfo looksshare = url("service/looksshare.php");
     public static final URLInfo index_banner = url("service/index_banner.php");
     public static final URLInfo getSchoolList = url("service/schoollist.php");
+    public static final URLInfo getKanKanDetail = url("service/kankandetail.php");
     public static final URLInfo myguducomment = url("service/myguducomment.php");
     public static final URLInfo mykankancomment = url("service/mykankancomment.php");
     public static final URLInfo findstatistics = url("service/findstatistics.php");
