@@ -41,6 +41,7 @@ public class Store {
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
             new Boards(), new Diaries(),
+            new KanKans(),
             new Pay(),
             new Lives(),
     };

@@ -26,6 +26,11 @@ public class ProcessingError extends VolleyError {
         return errcode;
     }
 
+    /** The server's error code, as shown after the message: "(1101)"; empty without one. */
+    public String getDetailsMessage() {
+        return errcode == 0 ? "" : "(" + errcode + ")";
+    }
+
     public void setErrcode(int errcode) {
         this.errcode = errcode;
     }

@@ -22,6 +22,11 @@ public class API {
         return api;
     }
 
+    /** Same instance as getApi(). */
+    public static API getAPI() {
+        return getApi();
+    }
+
     public String getBaseURL() {
         return MethodNames.HOST_ADDRESS;
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * 列表底部的加载状态：正在加载、没有更多、网络错误（点击重试）；Normal时不显示。
+ * 列表底部的加载状态：正在加载、没有更多、网络错误（点击重试）；Normal时只留出空白。
  */
 public class LoadingFooter extends FrameLayout {
 
@@ -50,6 +50,6 @@ public class LoadingFooter extends FrameLayout {
             default:
                 mTextView.setText("");
         }
-        mTextView.setVisibility(state == State.Normal ? View.GONE : View.VISIBLE);
+        mTextView.setVisibility(state == State.Normal ? View.INVISIBLE : View.VISIBLE);
     }
 }

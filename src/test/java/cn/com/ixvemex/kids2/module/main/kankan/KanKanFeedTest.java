@@ -1,0 +1,108 @@
+package cn.com.ixvemex.kids2.module.main.kankan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.ixvemex.kids.TestServer;
+import cn.com.ixvemex.kids2.R;
+import cn.com.ixvemex.kids2.model.KanKanProxy;
+import cn.com.ixvemex.kids2.widget.endlessrecyclerview.utils.RecyclerViewStateUtils;
+import cn.com.ixvemex.kids2.widget.endlessrecyclerview.weight.LoadingFooter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class KanKanFeedTest {
+
+    static KankanContentFragment openFeed(String phone, String password) throws Exception {
+        TestServer.start();
+        TestServer.login(phone, password);
+        ActivityController<KanKanHost> controller = Robolectric.buildActivity(KanKanHost.class).setup();
+        final KankanContentFragment feed = (KankanContentFragment) controller.get().fragment.getChildFragmentManager().findFragmentByTag("kankan_content");
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return !feed.dataList.isEmpty();
+            }
+        });
+        return feed;
+    }
+
+    /** A fling down to the end of the list, once the list has been laid out. */
+    static void scrollToEnd(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rv.scrollBy(0, 100000);
+    }
+
+    /** What a pull on the list does: the layout tells its listener. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void feedShowsPinnedFirstThenNewestAndPagesToTheEnd() throws Exception {
+        final KankanContentFragment feed = openFeed("13800000002", "parent123");
+        List<KanKanProxy> list = feed.dataList;
+        // the pinned post first, then the class's posts newest first, 10 to a page
+        assertEquals("305", list.get(0).getModel().getBoard_id());
+        assertEquals(11, list.size());
+        for (int i = 2; i < list.size(); i++) {
+            assertTrue(Long.parseLong(list.get(i - 1).getModel().getTimeline()) >= Long.parseLong(list.get(i).getModel().getTimeline()));
+        }
+        for (KanKanProxy p : list) {
+            assertTrue(!"314".equals(p.getModel().getBoard_id())); // another class's post
+        }
+        RecyclerView rv = feed.recyclerView;
+        TextView name = (TextView) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.profile_name);
+        assertTrue(name.getText().length() > 0);
+
+        // scrolling to the end loads page 2, and then an empty page 3 ends the loading
+        scrollToEnd(rv);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return feed.dataList.size() > 11;
+            }
+        });
+        assertTrue(feed.dataList.size() > 11);
+        assertEquals(2, feed.page);
+        scrollToEnd(rv);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return RecyclerViewStateUtils.getFooterViewState(feed.recyclerView) == LoadingFooter.State.TheEnd;
+            }
+        });
+        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(rv));
+        assertEquals(2, feed.page);
+
+        // pull to refresh reloads page 1
+        pull(feed.swipeRefreshWidget);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return feed.dataList.size() == 11;
+            }
+        });
+        assertEquals(1, feed.page);
+        assertEquals(View.VISIBLE, rv.getVisibility());
+    }
+}
