@@ -31,9 +31,13 @@ import com.umeng.socialize.bean.SocializeEntity;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import kidsserver.KidsServer;
 import net.bravatra.library.utils.UmengUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +54,22 @@ public class SettingTest {
     private KidsServer server;
     private Application app;
     private Setting setting;
+    private JSONObject stored;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
+        stored = JSON.parseObject(server.getStore().user("101").toJSONString());
         assertNull(TestServer.login("13800000001", "teach123"));
         setting = Robolectric.buildActivity(Setting.class, new Intent(app, Setting.class)).setup().get();
+    }
+
+    @After
+    public void restoreTheUser() {
+        JSONObject user = server.getStore().user("101");
+        user.clear();
+        user.putAll(stored);
     }
 
     private <T extends android.app.Activity> T open(Class<T> type) {
