@@ -15,7 +15,20 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-class Diaries implements Store.Area {
+public class Diaries implements Store.Area {
+
+    /** The stored entries of a kid, in the order kept: for the tests. */
+    public static List<JSONObject> of(Store store, String sonId) {
+        synchronized (store) {
+            List<JSONObject> blogs = new ArrayList<JSONObject>();
+            for (Object blog : store.state.getJSONArray("sonblogs")) {
+                if (sonId.equals(((JSONObject) blog).getString("son_id"))) {
+                    blogs.add((JSONObject) blog);
+                }
+            }
+            return blogs;
+        }
+    }
 
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {
