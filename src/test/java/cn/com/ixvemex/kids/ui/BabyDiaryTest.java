@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,12 @@ public class BabyDiaryTest {
         publish.findViewById(R.id.time).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return text(publish, R.id.timeText).length() > 0;
+            }
+        });
         assertEquals(today, text(publish, R.id.timeText));
 
         publish.findViewById(R.id.height).performClick();
@@ -136,7 +143,7 @@ public class BabyDiaryTest {
         photo.delete();
         Files.copy(new File("stubs/server/files/board2.png").toPath(), photo.toPath());
         publish.findViewById(R.id.add_photo).performClick();
-        PICK_FROM_ALBUM
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
         Intent toGallery = shadowOf(publish).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(photo.getAbsolutePath());
