@@ -34,19 +34,19 @@ public class AtMeTest {
         TestServer.idleUntil(new TestServer.Condition() {
             @Override
             public boolean done() {
-                return list.getAdapter().getCount() > 1;
+                return list.getAdapter().getCount() > 2;
             }
         });
-        // only post 301 mentions this parent; it is unread
-        assertEquals(2, list.getAdapter().getCount());
+        // posts 305 and 301 mention this parent, the newest first; 305 is opened here only
+        assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("小一班的王老师", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("今天的手工课，@小明妈妈 小明做了一只小船", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("下周一春游，@小明妈妈 请给小明准备水和零食", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.hint).getVisibility());
 
         list.performItemClick(row, 1, 0);
         Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals("301", intent.getStringExtra("id"));
+        assertEquals("305", intent.getStringExtra("id"));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.hint).getVisibility());
 
         BlackboardDetails details = Robolectric.buildActivity(BlackboardDetails.class, intent).setup().get();
@@ -57,7 +57,7 @@ public class AtMeTest {
                 return content.getText().length() > 0;
             }
         });
-        assertEquals("今天的手工课，@小明妈妈 小明做了一只小船", content.getText().toString());
+        assertEquals("下周一春游，@小明妈妈 请给小明准备水和零食", content.getText().toString());
 
         // the server now has it read too
         server.getCalls().clear();
@@ -69,7 +69,7 @@ public class AtMeTest {
             }
         });
         TestServer.idleUntil(TestServer.quiet(300));
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.hint).getVisibility());
     }
 }

@@ -145,6 +145,7 @@ public class BabyDiaryTest {
         publish.findViewById(R.id.add_photo).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
         Intent toGallery = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryFolder.class.getName(), toGallery.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<String>();
         picked.add(photo.getAbsolutePath());
         shadowOf(publish).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
