@@ -21,10 +21,16 @@ import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids.common.BaseApplication;
 
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SocializeConfig;
+
+import java.lang.reflect.Field;
 
 import kidsserver.Boards;
 import kidsserver.KidsServer;
 
+import net.bravatra.library.utils.UmengUtil;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BlackboardDetailsTest {
     private KidsServer server;
+
+    /** The details screen closes the share SDK's own toast in the app-wide service: open it again for the other tests. */
+    @After
+    public void openShareToast() throws Exception {
+        Field toast = SocializeConfig.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(UmengUtil.mControllerShare.getConfig(), true);
+    }
 
     /** Opens a post as fragment.Blackboard does, and waits for its details. */
     private BlackboardDetails open(String id, String shareCount) throws Exception {
@@ -122,7 +136,6 @@ public class BlackboardDetailsTest {
         assertEquals("分享", text(screen, R.id.tv_share));
         screen.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        TestServer.idleUntil(TestServer.quiet(100));
         final BlackboardDetails details = screen;
         TestServer.idleUntil(new TestServer.Condition() {
             @Override
