@@ -42,7 +42,7 @@ public class Milepost extends MyBaseActivity implements AdapterView.OnItemClickL
     }
 
     private void initHead() {
-        setTitle(R.string.title_relationship);
+        setTitle(R.string.title_milepost);
         setLeftButtonVisibility(View.VISIBLE);
         setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
