@@ -47,6 +47,7 @@ public class Store {
             new NoticesAttendance(),
             new Lives(),
             new UserSettings(),
+            new Mine(),
     };
 
     private final SecureRandom random = new SecureRandom();
