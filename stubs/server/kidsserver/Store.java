@@ -42,6 +42,7 @@ public class Store {
     private static final Area[] AREAS = {
             new Pay(),
             new Lives(),
+            new Contacts(),
     };
 
     private final SecureRandom random = new SecureRandom();
