@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -99,5 +100,12 @@ public class Utils {
             }
         }
         return info;
+    }
+
+    /**
+     * 按pattern（如"0.0"）格式化数字
+     */
+    public static DecimalFormat getDecimalFormat(String pattern) {
+        return new DecimalFormat(pattern);
     }
 }
