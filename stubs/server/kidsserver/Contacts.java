@@ -87,7 +87,8 @@ public class Contacts implements Store.Area {
         return list;
     }
 
-    private static JSONArray messages(Store store) {
+    /** The messages left on the board: user_id to target_id, msg, timeline, read. */
+    public static JSONArray messages(Store store) {
         JSONArray messages = store.state.getJSONArray("leave_messages");
         if (messages == null) {
             messages = new JSONArray();

@@ -33,6 +33,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +55,7 @@ import net.bravatra.library.utils.Toaster;
  */
 public class MessageBoard extends MyBaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     MessageBoardAdapter mAdapter;
+    private PullToRefreshListView boardList;
     Entities<MessageBoardInfo> mData = new Entities<MessageBoardInfo>();
     private int page = 1;
     private boolean isAdd;
@@ -77,6 +79,13 @@ public class MessageBoard extends MyBaseActivity implements AdapterView.OnItemCl
         initHead();
 
         requestData();
+
+        boardList = (PullToRefreshListView) findViewById(R.id.boardListView);
+        mAdapter = new MessageBoardAdapter(this, mData);
+        boardList.setAdapter(mAdapter);
+        boardList.setOnItemClickListener(this);
+        boardList.setOnRefreshListener(this);
+        requestBoardData();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         conversationList = loadConversationsWithRecentChat();
@@ -129,6 +138,7 @@ public class MessageBoard extends MyBaseActivity implements AdapterView.OnItemCl
         chatList = (ListView) findViewById(R.id.listView);
         chatList.setEmptyView(View.inflate(this, R.layout.blank_text, null));
         chatList.setVisibility(View.VISIBLE);
+        adapter = new ChatAllHistoryAdapter(this, conversationList);
         adapter.setAddressList(teacherList, patriarchList);
         chatList.setAdapter(adapter);
         groups = EMGroupManager.getInstance().getAllGroups();
@@ -266,12 +276,14 @@ public class MessageBoard extends MyBaseActivity implements AdapterView.OnItemCl
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         isAdd = false;
+        requestBoardData();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
         isAdd = true;
+        requestBoardData();
     }
 
     /**
@@ -355,6 +367,34 @@ public class MessageBoard extends MyBaseActivity implements AdapterView.OnItemCl
             }
 
         }
+    }
+
+    /**
+     * 获取留言板列表
+     */
+    private void requestBoardData() {
+        RequestUtils.getLeaveMessageBoardList(this, new StringRequestListener(this) {
+            @Override
+            public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                boardList.onRefreshComplete();
+            }
+
+            @Override
+            public void onResponse(String object) {
+                boardList.onRefreshComplete();
+                JSONObject json = JSON.parseObject(object);
+                if (json.getJSONObject("status").getIntValue("succeed") == 1) {
+                    if (!isAdd) {
+                        mData.clear();
+                    }
+                    mData.addAll(JSON.parseArray(json.getString("data"), MessageBoardInfo.class));
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    Toaster.toaster(json.getJSONObject("status").getString("error_desc"));
+                }
+            }
+        }, String.valueOf(page));
     }
 
     /**
