@@ -51,6 +51,7 @@ public class Store {
 
     private final SecureRandom random = new SecureRandom();
     final JSONObject state;
+    private final File seed;
     final String baseURL;
     /** Files the app uploaded, by name. */
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -60,9 +61,16 @@ public class Store {
     private final Map<String, JSONObject> smsSessions = new HashMap<String, JSONObject>();
 
     public Store(File seed, String baseURL) throws IOException {
+        this.seed = seed;
         state = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
         this.baseURL = baseURL;
         files = new File(seed.getParentFile(), "files");
+    }
+
+    /** Back to the seed's data, as at the start. */
+    public synchronized void reset() throws IOException {
+        state.clear();
+        state.putAll(JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8")));
     }
 
     /** A served file's bytes, or null. */

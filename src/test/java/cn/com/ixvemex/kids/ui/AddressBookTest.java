@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class AddressBookTest {
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        // from the seed's data: the teacher in 小一班, whatever tests before stored
+        TestServer.start().getStore().reset();
         TestServer.login("13800000001", "teach123");
     }
 

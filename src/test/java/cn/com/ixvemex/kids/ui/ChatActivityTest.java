@@ -37,6 +37,7 @@ public class ChatActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        server.getStore().reset();
         TestServer.login("13800000001", "teach123");
         book = AddressBookTest.open(new Intent(RuntimeEnvironment.getApplication(), AddressBook.class));
     }

@@ -36,6 +36,7 @@ public class LeaveMessageTest {
     @Test
     public void aMessageLeftForTheTeacherIsStoredAndListed() throws Exception {
         KidsServer server = TestServer.start();
+        server.getStore().reset();
         TestServer.login("13800000002", "parent123");
         int before = Contacts.messages(server.getStore()).size();
         MessageBoard board = Robolectric.buildActivity(MessageBoard.class).setup().get();
