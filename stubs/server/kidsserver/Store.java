@@ -42,6 +42,7 @@ public class Store {
     private static final Area[] AREAS = {
             new Accounts(),
             new Boards(), new Diaries(),
+            new KanKans(),
             new Pay(),
             new NoticesAttendance(),
             new Lives(),
