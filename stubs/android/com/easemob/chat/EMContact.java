@@ -7,8 +7,4 @@ package com.easemob.chat;
 /** Someone to chat with: a user or a group. */
 public class EMContact {
     protected String username;
-
-    public String getUsername() {
-        return username;
-    }
 }

@@ -6,18 +6,11 @@ package com.easemob.chat;
 
 /** A chat group, named by its id. */
 public class EMGroup extends EMContact {
-    private final String groupName;
-
-    EMGroup(String groupId, String groupName) {
+    EMGroup(String groupId) {
         this.username = groupId;
-        this.groupName = groupName;
     }
 
     public String getGroupId() {
         return username;
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 }

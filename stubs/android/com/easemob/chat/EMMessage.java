@@ -27,7 +27,7 @@ public class EMMessage {
     private String from;
     private String to;
     private MessageBody body;
-    private long msgTime = System.currentTimeMillis();
+    private final long msgTime = System.currentTimeMillis();
     public boolean isAcked;
 
     EMMessage(Type type, Direct direct) {
@@ -99,9 +99,5 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 }
