@@ -157,6 +157,7 @@ public class CheckHistoricalParent extends MyBaseActivity implements View.OnClic
 
         iv_lastMonth.setOnClickListener(this);
         iv_nextMonth.setOnClickListener(this);
+        new_date.setOnClickListener(this);
 
         gv_calendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

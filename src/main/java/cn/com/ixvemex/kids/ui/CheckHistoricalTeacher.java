@@ -149,6 +149,7 @@ public class CheckHistoricalTeacher extends MyBaseActivity implements View.OnCli
 		// 上月 / 下月
 		iv_lastMonth.setOnClickListener(this);
 		iv_nextMonth.setOnClickListener(this);
+		new_date.setOnClickListener(this);
 
 		gv_calendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

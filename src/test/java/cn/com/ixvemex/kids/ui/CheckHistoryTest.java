@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -29,6 +30,8 @@ import java.util.Map;
 import kidsserver.KidsServer;
 import net.bravatra.library.db.CheckHistoricalTeacherDao;
 import net.bravatra.library.entity.KidsCheckTeacherInfoSQL;
+import net.simonvt.datepicker.DatePicker;
+import net.simonvt.datepicker.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,6 +200,16 @@ public class CheckHistoryTest {
         type = (ImageView) todayCell(grid).findViewById(R.id.iv_type);
         assertEquals(View.VISIBLE, type.getVisibility());
         assertTrue(server.getCalls().toString(), server.getCalls().isEmpty());
+
+        // The month title opens a date picker; the picked month is shown.
+        history.findViewById(R.id.new_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Calendar next = (Calendar) today.clone();
+        next.add(Calendar.MONTH, 1);
+        ((DatePicker) shadowOf(picker).getView()).init(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(TestServer.quiet(100));
+        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月", text(history, R.id.new_date));
 
         // Without network the month comes from SQLite too.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
