@@ -38,6 +38,7 @@ public class URLSet {
     public static final URLInfo getSchoolList = url("service/schoollist.php");
     public static final URLInfo getSchoolInfoList = url("service/school_video_list.php");
     public static final URLInfo getLCDeviceInfo = url("service/lc_device_info.php");
+    public static final URLInfo getKanKanDetail = url("service/kankandetail.php");
     public static final URLInfo myguducomment = url("service/myguducomment.php");
     public static final URLInfo mykankancomment = url("service/mykankancomment.php");
     public static final URLInfo findstatistics = url("service/findstatistics.php");

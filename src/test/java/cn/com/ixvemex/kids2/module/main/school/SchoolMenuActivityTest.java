@@ -83,7 +83,7 @@ public class SchoolMenuActivityTest {
 
     @Test
     public void menuShowsTheDayAndOpensEachEntry() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         SchoolMenuActivity menu = open("13800000001", "teach123");
         Calendar c = Calendar.getInstance();
         assertEquals(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), ((TextView) menu.findViewById(R.id.tv_hour)).getText().toString());
@@ -105,7 +105,7 @@ public class SchoolMenuActivityTest {
 
     @Test
     public void parentWithoutChildIsAskedToBindOne() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         SchoolMenuActivity menu = open("13800000003", "parent456");
         assertNull(clicked(menu, R.id.iv_gonggao));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -116,7 +116,7 @@ public class SchoolMenuActivityTest {
 
     @Test
     public void headOfSeveralSchoolsChoosesAClassAndTheCameraAppOpensOnIt() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         SchoolMenuActivity menu = open("13800000004", "head123");
         menu.findViewById(R.id.iv_shexiangtou).performClick();
         Intent select = nextStarted(menu);
@@ -140,7 +140,7 @@ public class SchoolMenuActivityTest {
 
     @Test
     public void parentWithoutCameraAccessIsSentToPay() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         SchoolMenuActivity menu = open("13800000002", "parent123");
         TestServer.idleUntil(TestServer.quiet(300));
         menu.findViewById(R.id.iv_shexiangtou).performClick();
@@ -159,6 +159,7 @@ public class SchoolMenuActivityTest {
     @Test
     public void phoneNotYetBoundIsBoundWithTheSmsCodeAndTheCameraOpens() throws Exception {
         KidsServer server = TestServer.start();
+        server.getStore().reset();
         SchoolMenuActivity menu = open("13800000001", "teach123");
         JSONObject teacher = server.getStore().user("101");
         menu.findViewById(R.id.iv_shexiangtou).performClick();
