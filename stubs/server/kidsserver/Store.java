@@ -42,7 +42,7 @@ public class Store {
     private static final Area[] AREAS = {
             new Accounts(),
             new Boards(), new Diaries(),
-            new Pay(),
+            new Pay(), new Meals(),
             new Lives(),
     };
 

@@ -92,6 +92,7 @@ public class DailyDiet extends MyBaseActivity implements AdapterView.OnItemClick
 		mAdapter = new DailyDietAdapter(this, mData);
 		mPullToRefreshListView.setAdapter(mAdapter);
 		mPullToRefreshListView.setOnRefreshListener(this);
+		mPullToRefreshListView.setOnItemClickListener(this);
 	}
 
 	private Dialog mDialog;
