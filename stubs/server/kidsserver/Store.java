@@ -43,7 +43,9 @@ public class Store {
             new Accounts(),
             new Boards(), new Diaries(),
             new Pay(), new Meals(),
+            new NoticesAttendance(),
             new Lives(),
+            new UserSettings(),
     };
 
     private final SecureRandom random = new SecureRandom();

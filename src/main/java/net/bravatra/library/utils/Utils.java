@@ -12,6 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import net.bravatra.library.entity.ImageFileInfo;
@@ -135,5 +138,15 @@ public class Utils {
      */
     public static DecimalFormat getDecimalFormat(String pattern) {
         return new DecimalFormat(pattern);
+    }
+
+    /** 时间（秒）按给定格式显示。 */
+    public static String formatData(String format, long seconds) {
+        return getDateToString(format, seconds * 1000);
+    }
+
+    /** 时间（毫秒）按给定格式显示。 */
+    public static String getDateToString(String format, long millis) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
     }
 }
