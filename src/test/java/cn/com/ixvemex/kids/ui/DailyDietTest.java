@@ -52,12 +52,12 @@ public class DailyDietTest {
         DailyDietAdapter adapter = diet.mAdapter;
         List<String> pids = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            pids.add(adapter.getItem(i).getPid());
+            pids.add(((DailyDietInfo) adapter.getItem(i)).getPid());
         }
         assertTrue(pids.contains("351") && pids.contains("352"));
         assertFalse(pids.contains("353"));
         int row = pids.indexOf("351");
-        DailyDietInfo meal = adapter.getItem(row);
+        DailyDietInfo meal = (DailyDietInfo) adapter.getItem(row);
         assertEquals("周一：小米粥、鸡蛋、青菜包子", meal.getTitle());
 
         final JSONObject stored = Boards.post(server.getStore(), "351");
