@@ -48,6 +48,7 @@ public class Store {
             new Lives(),
             new Contacts(),
             new UserSettings(),
+            new Mine(),
     };
 
     private final SecureRandom random = new SecureRandom();
