@@ -37,6 +37,7 @@ import java.util.List;
 import kidsserver.KidsServer;
 import kidsserver.Meals;
 
+import net.bravatra.library.entity.DailyDietInfo;
 import net.bravatra.library.utils.ImageUtils;
 import net.bravatra.library.view.SharingLayout;
 
@@ -125,6 +126,74 @@ public class PublishDietTest {
             }
         });
         TestServer.idleUntil(TestServer.quiet(500));
+    }
+
+    @Test
+    public void publishesAMealWithPhotosChosenInTheGalleryToTheChosenClass() throws Exception {
+        KidsServer server = TestServer.start();
+        TestServer.login("13800000001", "teach123");
+        photos = new String[]{photo("Camera", "a.png", "meal1.png").getPath(), photo("Camera", "b.png", "meal2.png").getPath(),
+                photo("Screenshots", "c.png", "meal1.png").getPath()};
+        DailyDiet[] list = new DailyDiet[1];
+        PublishDiet publish = openAsTeacher(list);
+
+        // An empty meal is refused before anything is sent.
+        ((EditText) publish.findViewById(R.id.message)).setText("周三：红豆粥、花卷、西兰花");
+        publish.findViewById(R.id.right).performClick();
+        assertEquals("食谱和图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(publish).getNextStartedActivity());
+
+        publish.findViewById(R.id.add_photo).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pick_photo).performClick();
+        Intent toFolders = shadowOf(publish).getNextStartedActivity();
+        GalleryFolder folders = Robolectric.buildActivity(GalleryFolder.class, toFolders).setup().get();
+        ListView folderList = (ListView) folders.findViewById(R.id.listView);
+        assertEquals(2, folderList.getAdapter().getCount());
+        shadowOf(folderList).performItemClick(0);
+        Intent toGrid = shadowOf(folders).getNextStartedActivity();
+        GalleryList grid = Robolectric.buildActivity(GalleryList.class, toGrid).setup().get();
+        GridView cells = (GridView) grid.findViewById(R.id.gridView);
+        assertEquals(2, cells.getAdapter().getCount());
+        shadowOf(cells).performItemClick(0);
+        shadowOf(cells).performItemClick(1);
+        assertEquals("已选择2张", ((TextView) grid.findViewById(R.id.title)).getText().toString());
+        grid.findViewById(R.id.right).performClick();
+        shadowOf(folders).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        assertTrue(folders.isFinishing());
+        shadowOf(publish).receiveResult(toFolders, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        idleUntilUploaded(server, 2);
+        assertEquals(3, ((SharingLayout) publish.findViewById(R.id.imageLayer)).getChildCount());
+
+        publish.findViewById(R.id.right).performClick();
+        Intent toClasses = shadowOf(publish).getNextStartedActivity();
+        final SelectClass classes = Robolectric.buildActivity(SelectClass.class, toClasses).setup().get();
+        final ListView classList = (ListView) classes.findViewById(R.id.classList);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return classList.getAdapter().getCount() > 0;
+            }
+        });
+        shadowOf(classList).performItemClick(0);
+        classes.findViewById(R.id.right).performClick();
+        int meals = Meals.meals(server.getStore()).size();
+        shadowOf(publish).receiveResult(toClasses, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        TestServer.idleUntil(TestServer.quiet(1000));
+        assertTrue(publish.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+
+        List<JSONObject> stored = Meals.meals(server.getStore());
+        assertEquals(meals + 1, stored.size());
+        JSONObject meal = stored.get(stored.size() - 1);
+        assertEquals("周三：红豆粥、花卷、西兰花", meal.getString("content"));
+        assertEquals("[\"11\"]", meal.getJSONArray("class_ids").toJSONString());
+        assertEquals(2, meal.getJSONArray("mg_url").size());
+        assertTrue(meal.getJSONArray("mg_url").getString(0).startsWith(server.getBaseURL() + "files/upload/"));
+
+        list[0].onActivityResult(1, Activity.RESULT_OK, null);
+        TestServer.idleUntil(TestServer.quiet(1000));
+        assertEquals(meal.getString("board_id"), ((DailyDietInfo) list[0].mAdapter.getItem(0)).getPid());
     }
 
     @Test
