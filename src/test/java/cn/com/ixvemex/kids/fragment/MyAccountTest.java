@@ -54,7 +54,7 @@ public class MyAccountTest {
 
     @Test
     public void showsTheUserAndEachRowOpensItsScreen() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         showMine("13800000002", "parent123");
         assertEquals("小明妈妈", text(R.id.tv_nickname));
         assertEquals("小一班", text(R.id.tv_class));
@@ -70,7 +70,7 @@ public class MyAccountTest {
 
     @Test
     public void aNicknameChangedFromProfileShowsOnTheTab() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         showMine("13800000003", "parent456");
         mine.getView().findViewById(R.id.row_profile).performClick();
         host.pause();
@@ -92,6 +92,7 @@ public class MyAccountTest {
     @Test
     public void unreadHintShowsOnlyWhileAMentionIsUnread() throws Exception {
         KidsServer server = TestServer.start();
+        server.getStore().reset();
         // Posts 301 and 305 mention this parent.
         JSONArray read301 = Boards.post(server.getStore(), "301").getJSONArray("lift_read");
         JSONArray read305 = Boards.post(server.getStore(), "305").getJSONArray("lift_read");

@@ -20,7 +20,7 @@ public class MyMessageTest {
 
     @Test
     public void listsTheUsersCommentsAndOpensThePost() throws Exception {
-        TestServer.start();
+        TestServer.start().getStore().reset();
         TestServer.login("13800000003", "parent456");
         MyMessage screen = Robolectric.buildActivity(MyMessage.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.listView);
