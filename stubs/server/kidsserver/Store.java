@@ -40,6 +40,7 @@ public class Store {
     static final Object UNHANDLED = new Object();
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
+            new Browse(),
     };
 
     private final SecureRandom random = new SecureRandom();
@@ -108,7 +109,7 @@ public class Store {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    JSONObject find(String table, String key, String value) {
+    public JSONObject find(String table, String key, String value) {
         for (Object row : state.getJSONArray(table)) {
             if (value != null && value.equals(((JSONObject) row).getString(key))) {
                 return (JSONObject) row;

@@ -1,5 +1,6 @@
 package cn.com.ixvemex.kids2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
@@ -14,5 +15,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void runOnUiThread(long delayMillis, Runnable action) {
         handler.postDelayed(action, delayMillis);
+    }
+
+    public Context getContext() {
+        return this;
     }
 }

@@ -22,6 +22,10 @@ public class API {
         return api;
     }
 
+    public static API getAPI() {
+        return getApi();
+    }
+
     public String getBaseURL() {
         return MethodNames.HOST_ADDRESS;
     }

@@ -47,6 +47,7 @@ public class URLSet {
     // 家长发现
     public static final URLInfo get_discover_parents_classify = url("service/get_discover_parents_classify.php");
     public static final URLInfo get_discover_parents_list = url("service/get_discover_parents_list.php");
+    public static final URLInfo get_discover_parents_details = url("service/get_discover_parents_details.php");
 
     // 教师成长
     public static final URLInfo get_courseware_list = url("service/get_courseware_list.php");
@@ -57,6 +58,10 @@ public class URLSet {
     public static final URLInfo get_management_system_details = url("service/get_management_system_details.php");
     public static final URLInfo get_huanchuang_list = url("service/get_huanchuang_list.php");
     public static final URLInfo get_huanchuang_details = url("service/get_huanchuang_details.php");
+    public static final URLInfo get_courseware_classify = url("service/get_courseware_classify.php");
+    public static final URLInfo get_video_study_classify = url("service/get_video_study_classify.php");
+    public static final URLInfo get_management_system_classify = url("service/get_management_system_classify.php");
+    public static final URLInfo get_huanchuang_classify = url("service/get_huanchuang_classify.php");
     public static final URLInfo course_style = url("service/course_style.php");
     public static final URLInfo course_by_style = url("service/course_by_style.php");
     public static final URLInfo get_art_comment = url("service/get_art_comment.php");

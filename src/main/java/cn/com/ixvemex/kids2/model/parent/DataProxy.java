@@ -69,5 +69,34 @@ public class DataProxy {
         API.getAPI().addToRequestQueue(stringRequest);
     }
 
+    /*家长专栏文章详情*/
+    public static void get_discover_parents_details(final String user_id, final String id, final CallbackLisener<Data, Boolean> callbackLisener, final Response.ErrorListener errorListener) {
+        String url = API.getApi().getBaseURL() + URLSet.get_discover_parents_details.getURL();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        JSONObject jsonObject = null;
+                        try {
+                            jsonObject = JSON.parseObject(response);
+                        } catch (Exception e) {
+                        }
+                        if (jsonObject != null && jsonObject.getJSONObject("status").getIntValue("succeed") == 1) {
+                            callbackLisener.onComplete(JSON.parseObject(jsonObject.getJSONObject("data").toJSONString(), Data.class), true, "");
+                            return;
+                        }
+                        errorListener.onErrorResponse(new VolleyError("请求失败"));
+                    }
+                }, errorListener) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", user_id);
+                params.put("id", id);
+                return params;
+            }
+        };
 
+        API.getAPI().addToRequestQueue(stringRequest);
+    }
 }

@@ -326,11 +326,12 @@ public class CommentFragment extends BaseFragment {
     }
 
     /**
-     * Sends the comment text from the input panel. event.event carries the reply target.
+     * Sends the comment text from the input panel. event.event carries the reply target, and is
+     * null for a plain comment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final SendCommentEvent event) {
-        CommentProxy.create(AccountProxy.getAccountID(), model.getId(), type, event.event.to_userid, event.content, new CallbackLisener<Comment, Boolean>() {
+        CommentProxy.create(AccountProxy.getAccountID(), model.getId(), type, event.event == null ? null : event.event.to_userid, event.content, new CallbackLisener<Comment, Boolean>() {
 
             @Override
             public void onComplete(Comment res, Boolean object, String msg) {

@@ -42,7 +42,7 @@ public class JiaoXueJiaoYanActivity extends BaseDetailActivyty {
     protected void loadWebView() {
         // Nothing loads while model is still null.
         if (model != null) {
-            String url = " http://school.kids.example/share/zhuanti/courseware/id/" + model.getId() + ".html";
+            String url = "http://school.kids.example/share/zhuanti/courseware/id/" + model.getId() + ".html";
             webView.loadUrl(url);
         }
 

@@ -1,0 +1,150 @@
+package cn.com.ixvemex.kids2.module.main.browse.teacher_growth;
+
+import static cn.com.ixvemex.kids2.module.main.browse.BrowseHost.choose;
+import static cn.com.ixvemex.kids2.module.main.browse.BrowseHost.host;
+import static cn.com.ixvemex.kids2.module.main.browse.BrowseHost.tap;
+import static cn.com.ixvemex.kids2.module.main.browse.BrowseHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.com.ixvemex.kids.TestServer;
+import cn.com.ixvemex.kids2.R;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.comment.TeacherGrowthCommentActivity;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.course_style.CourseStyleActivity;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.HuanChangActivity;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.JiaoXueJiaoYanActivity;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.ManagementSystemActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kidsserver.KidsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherGrowthFragmentTest {
+    private KidsServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        assertNull(TestServer.login("13800000001", "teach123"));
+        host = host(new TeacherGrowthFragment());
+    }
+
+    private View page(String tag) {
+        Fragment fragment = host.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    /** Waits until the list listId of page tag shows these titles, and gives the list. */
+    private RecyclerView shows(final String tag, final int listId, final String... titles) throws InterruptedException {
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return page(tag) != null && texts((RecyclerView) page(tag).findViewById(listId), R.id.tv_title).equals(Arrays.asList(titles));
+            }
+        });
+        RecyclerView list = (RecyclerView) page(tag).findViewById(listId);
+        assertEquals(Arrays.asList(titles), texts(list, R.id.tv_title));
+        return list;
+    }
+
+    /** Starts the activity of the Intent that from started last, once it is of type. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String pageLoaded(Activity details) throws InterruptedException {
+        final WebView web = (WebView) details.findViewById(R.id.webView);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return shadowOf(web).getLastLoadedUrl() != null;
+            }
+        });
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theFourTabsListTheirItemsByCategory() throws Exception {
+        // Courseware starts with the course styles; a category shows its list instead.
+        shows("jiaoxuejiaoyanFragment", R.id.recyclerView_16, "蒙氏课程 >", "主题探究 >");
+        choose((ViewGroup) page("jiaoxuejiaoyanFragment").findViewById(R.id.expandtab_view), 0, 1);
+        shows("jiaoxuejiaoyanFragment", R.id.recyclerView, "大班语言：春天的声音");
+        assertEquals(View.GONE, page("jiaoxuejiaoyanFragment").findViewById(R.id.swipeRefreshLayout_16).getVisibility());
+
+        RadioGroup tabs = (RadioGroup) host.findViewById(R.id.group);
+        Object[][] others = {
+                {R.id.rb_shipin, "videoTrainingFragment", new String[]{"班级常规的建立", "如何组织晨间谈话"}, "如何组织晨间谈话"},
+                {R.id.rb_guanlitixi, "managementSystemFragment", new String[]{"晨午检制度", "幼儿接送安全制度"}, "幼儿接送安全制度"},
+                {R.id.rb_huanchuang, "huanChuangFragment", new String[]{"阅读区布置", "秋天主题墙"}, "秋天主题墙"}};
+        for (Object[] tab : others) {
+            tabs.check((Integer) tab[0]);
+            String tag = (String) tab[1];
+            shows(tag, R.id.recyclerView, (String[]) tab[2]);
+            choose((ViewGroup) page(tag).findViewById(R.id.expandtab_view), 0, 1);
+            shows(tag, R.id.recyclerView, (String) tab[3]);
+        }
+    }
+
+    @Test
+    public void aCourseStyleListsItsCoursesAndACourseOpens() throws Exception {
+        tap(shows("jiaoxuejiaoyanFragment", R.id.recyclerView_16, "蒙氏课程 >", "主题探究 >"), 0);
+        CourseStyleActivity style = next(host, CourseStyleActivity.class);
+        final RecyclerView courses = (RecyclerView) style.findViewById(R.id.recyclerView);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return texts(courses, R.id.tv_title).size() == 3;
+            }
+        });
+        assertEquals(Arrays.asList("蒙氏课程", "中班科学：会沉浮的小船", "大班语言：春天的声音"), texts(courses, R.id.tv_title));
+
+        tap(courses, 1);
+        JiaoXueJiaoYanActivity course = next(style, JiaoXueJiaoYanActivity.class);
+        assertEquals("中班科学：会沉浮的小船", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://school.kids.example/share/zhuanti/courseware/id/602.html", pageLoaded(course));
+        assertEquals("1", server.getStore().find("browse_articles", "id", "602").getString("views"));
+    }
+
+    @Test
+    public void aManagementRuleAndAClassroomDecorationOpenWithTheirComments() throws Exception {
+        RadioGroup tabs = (RadioGroup) host.findViewById(R.id.group);
+        tabs.check(R.id.rb_guanlitixi);
+        tap(shows("managementSystemFragment", R.id.recyclerView, "晨午检制度", "幼儿接送安全制度"), 0);
+        ManagementSystemActivity rule = next(host, ManagementSystemActivity.class);
+        assertEquals("http://school.kids.example/share/zhuanti/managementsystem/id/802.html", pageLoaded(rule));
+
+        tabs.check(R.id.rb_huanchuang);
+        tap(shows("huanChuangFragment", R.id.recyclerView, "阅读区布置", "秋天主题墙"), 1);
+        HuanChangActivity decoration = next(host, HuanChangActivity.class);
+        assertEquals("秋天主题墙", ((TextView) decoration.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://school.kids.example/share/zhuanti/huanchuang/id/901.html", pageLoaded(decoration));
+
+        decoration.findViewById(R.id.btn_comment).performClick();
+        Intent comments = shadowOf(decoration).getNextStartedActivity();
+        assertEquals(TeacherGrowthCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("huangchuang", comments.getStringExtra(TeacherGrowthCommentActivity.KEY_TeacherGrowthCommentActivity_Type));
+    }
+}
