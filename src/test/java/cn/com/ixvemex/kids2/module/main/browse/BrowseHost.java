@@ -39,28 +39,28 @@ public class BrowseHost {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Opens the tab-th drop-down of a filter bar and picks its entry at position. */
-    public static void choose(ViewGroup expandTabView, int tab, int position) {
+    /**
+     * Opens the tab-th drop-down of a filter bar and picks the entry at positions[0] of its first
+     * list, then (a two-level drop-down) the entry at positions[1] of the second.
+     */
+    public static void choose(ViewGroup expandTabView, int tab, int... positions) {
         expandTabView.getChildAt(tab).performClick();
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        View popup = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
-        ListView entries = find(popup, ListView.class);
-        entries.performItemClick(entries.getChildAt(position), position, position);
+        List<ListView> lists = new ArrayList<ListView>();
+        find(WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]), lists);
+        for (int i = 0; i < positions.length; i++) {
+            lists.get(i).performItemClick(null, positions[i], positions[i]);
+        }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
+    private static void find(View view, List<ListView> lists) {
+        if (view instanceof ListView) {
+            lists.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), lists);
             }
         }
-        return null;
     }
 
     /** The text of view textId in each row the list shows that has one. */

@@ -9,7 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +31,14 @@ import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.cours
 import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.HuanChangActivity;
 import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.JiaoXueJiaoYanActivity;
 import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.ManagementSystemActivity;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.VideoTrainingActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kidsserver.KidsServer;
 
@@ -37,6 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherGrowthFragmentTest {
@@ -88,9 +101,9 @@ public class TeacherGrowthFragmentTest {
 
     @Test
     public void theFourTabsListTheirItemsByCategory() throws Exception {
-        // Courseware starts with the course styles; a category shows its list instead.
+        // Courseware starts with the course styles; a category (五大领域 > 语言) shows its list instead.
         shows("jiaoxuejiaoyanFragment", R.id.recyclerView_16, "蒙氏课程 >", "主题探究 >");
-        choose((ViewGroup) page("jiaoxuejiaoyanFragment").findViewById(R.id.expandtab_view), 0, 1);
+        choose((ViewGroup) page("jiaoxuejiaoyanFragment").findViewById(R.id.expandtab_view), 0, 1, 0);
         shows("jiaoxuejiaoyanFragment", R.id.recyclerView, "大班语言：春天的声音");
         assertEquals(View.GONE, page("jiaoxuejiaoyanFragment").findViewById(R.id.swipeRefreshLayout_16).getVisibility());
 
@@ -146,5 +159,40 @@ public class TeacherGrowthFragmentTest {
         Intent comments = shadowOf(decoration).getNextStartedActivity();
         assertEquals(TeacherGrowthCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("huangchuang", comments.getStringExtra(TeacherGrowthCommentActivity.KEY_TeacherGrowthCommentActivity_Type));
+    }
+
+    @Test
+    public void aTrainingVideoOpensAndPlays() throws Exception {
+        // The device is on Wi-Fi and its player knows the video.
+        ConnectivityManager network = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String video = server.getBaseURL() + "files/video/701.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        ((RadioGroup) host.findViewById(R.id.group)).check(R.id.rb_shipin);
+        tap(shows("videoTrainingFragment", R.id.recyclerView, "班级常规的建立", "如何组织晨间谈话"), 1);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return shadowOf(host).peekNextStartedActivity() != null;
+            }
+        });
+        VideoTrainingActivity training = next(host, VideoTrainingActivity.class);
+        final JCVideoPlayerStandard player = (JCVideoPlayerStandard) training.findViewById(R.id.videoplayer);
+        assertEquals(video, player.url);
+        // Half a second on, the screen presses play; the display hands the player its surface.
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING;
+            }
+        });
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
+        assertEquals("『如何组织晨间谈话』", ((TextView) training.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("播放次数:1", ((TextView) training.findViewById(R.id.tv_views)).getText().toString());
     }
 }

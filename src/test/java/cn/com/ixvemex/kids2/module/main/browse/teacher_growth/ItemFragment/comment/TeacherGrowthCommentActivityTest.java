@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
@@ -67,11 +66,19 @@ public class TeacherGrowthCommentActivityTest {
         assertEquals(n, comments.dataList.size());
     }
 
-    private View row(int position) {
+    /** The row at position, scrolled to and laid out. */
+    private View row(final int position) throws InterruptedException {
+        comments.recyclerView.scrollToPosition(position);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return comments.recyclerView.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
         return comments.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String content(int position) {
+    private String content(int position) throws InterruptedException {
         return ((TextView) row(position).findViewById(R.id.tv_content)).getText().toString();
     }
 
@@ -94,8 +101,6 @@ public class TeacherGrowthCommentActivityTest {
         assertEquals(screen.getString(R.string.et_hint_comment), input.getHint().toString());
         send("很实用");
         waitForComments(13);
-        comments.recyclerView.scrollToPosition(0);
-        TestServer.idleUntil(TestServer.quiet(100));
         assertEquals("很实用", content(0));
         assertEquals("13", ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
         JSONObject stored = server.getStore().find("art_comments", "content", "很实用");
@@ -107,7 +112,6 @@ public class TeacherGrowthCommentActivityTest {
         assertEquals("回复:张老师", input.getHint().toString());
         send("谢谢提醒");
         waitForComments(14);
-        TestServer.idleUntil(TestServer.quiet(100));
         assertEquals("回复张老师：谢谢提醒", content(0));
         assertEquals("104", server.getStore().find("art_comments", "content", "谢谢提醒").getString("touid"));
 
