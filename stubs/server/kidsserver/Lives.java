@@ -18,7 +18,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class Lives implements Store.Area {
-    static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
 
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {
@@ -31,6 +31,13 @@ public class Lives implements Store.Area {
                 return order(store, p.get("user_id"), p.get("live_id"));
             default:
                 return Store.UNHANDLED;
+        }
+    }
+
+    /** The orders for lives, as kept. */
+    public static JSONArray orders(Store store) {
+        synchronized (store) {
+            return store.state.getJSONArray("live_orders");
         }
     }
 

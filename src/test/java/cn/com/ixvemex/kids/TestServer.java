@@ -17,6 +17,10 @@ import com.easemob.chat.EMChatManager;
 import java.lang.reflect.Field;
 
 import kidsserver.KidsServer;
+import net.bravatra.library.db.CheckHistoricalParentDao;
+import net.bravatra.library.db.CheckHistoricalTeacherDao;
+import net.bravatra.library.db.CheckSonInfoDao;
+import net.bravatra.library.db.DbOpenHelper;
 import net.bravatra.library.http.LoginHttp;
 
 /**
@@ -34,7 +38,8 @@ public class TestServer {
         }
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
                 {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
-                {EMChatManager.class, "instance"}}) {
+                {EMChatManager.class, "instance"}, {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
+                {CheckHistoricalParentDao.class, "dBadapter"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
             f.set(null, null);
