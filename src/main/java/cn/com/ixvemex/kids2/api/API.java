@@ -22,6 +22,7 @@ public class API {
         return api;
     }
 
+    /** Same instance as getApi(). */
     public static API getAPI() {
         return getApi();
     }
