@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The notices: list, details with their view count, publishing to classes, deleting by swiping. */
@@ -239,5 +238,28 @@ public class NoticesTest {
         TestServer.idleUntil(TestServer.quiet(300));
         assertFalse(server.getCalls().contains("service/delnotice.php"));
         assertTrue(subjects(center).startsWith("开放日通知;"));
+    }
+
+    @Test
+    public void aNoticeDeletedMeanwhileShowsTheServersRefusal() throws Exception {
+        String id = publishAsTeacher("临时通知", "11");
+        TestServer.login("13800000002", "parent123");
+        MessageCenterActivity center = openCenter();
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("user_id", "101");
+        p.put("notice_id", id);
+        server.getStore().call("service/delnotice.php", p);
+
+        ListView list = list(center);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        MessageDetails details = Robolectric.buildActivity(MessageDetails.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("该公告不存在或已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) details.findViewById(R.id.message)).getText().toString());
     }
 }
