@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.ixvemex.kids.R;
@@ -35,6 +36,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import kidsserver.KidsServer;
+import net.bravatra.library.entity.GroupInfo;
 import net.bravatra.library.utils.UmengUtil;
 
 import org.junit.After;
@@ -189,6 +191,15 @@ public class SettingTest {
     public void editingTheClassJoinsOneByItsInviteCode() throws Exception {
         setting.findViewById(R.id.upclass).performClick();
         UpdateClass edit = open(UpdateClass.class);
+        final ListView classes = (ListView) edit.findViewById(R.id.lv_group);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return classes.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(2, classes.getAdapter().getCount());
+        assertEquals("中二班", ((GroupInfo) classes.getAdapter().getItem(1)).getGrouptitle());
         ((EditText) edit.findViewById(R.id.et_pass_code)).setText("NOPE");
         edit.findViewById(R.id.btn_come_in_class).performClick();
         TestServer.idleUntil(toast("班级邀请码不正确"));
