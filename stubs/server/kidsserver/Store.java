@@ -43,11 +43,12 @@ public class Store {
             new Accounts(),
             new Boards(), new Diaries(),
             new KanKans(),
-            new Pay(),
+            new Pay(), new Meals(),
             new NoticesAttendance(),
             new Lives(),
             new Contacts(),
             new UserSettings(),
+            new Mine(),
     };
 
     private final SecureRandom random = new SecureRandom();
