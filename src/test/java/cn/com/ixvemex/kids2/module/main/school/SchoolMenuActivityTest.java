@@ -117,7 +117,7 @@ public class SchoolMenuActivityTest {
     @Test
     public void headOfSeveralSchoolsChoosesAClassAndTheCameraAppOpensOnIt() throws Exception {
         TestServer.start().getStore().reset();
-        SchoolMenuActivity menu = open("13800000004", "head123");
+        SchoolMenuActivity menu = open("13800000005", "head123");
         menu.findViewById(R.id.iv_shexiangtou).performClick();
         Intent select = nextStarted(menu);
         assertEquals(SelectClassActivity.class.getName(), select.getComponent().getClassName());
