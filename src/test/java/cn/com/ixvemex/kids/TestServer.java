@@ -14,6 +14,8 @@ import cn.com.ixvemex.kids2.model.AccountProxy;
 
 import com.easemob.chat.EMChatManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 import kidsserver.KidsServer;
@@ -44,6 +46,11 @@ public class TestServer {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife ignores clicks until its re-enabling post runs, which a test that ended
+        // first never runs.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server.getCalls().clear();
         // Android hands a CONNECTIVITY_CHANGE receiver the network state when it registers.
         BaseApplication.getAppContext().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

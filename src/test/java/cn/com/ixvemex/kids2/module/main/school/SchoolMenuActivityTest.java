@@ -56,6 +56,7 @@ public class SchoolMenuActivityTest {
 
     private static Class<?> clicked(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? null : forName(next.getComponent().getClassName());
     }
@@ -111,6 +112,7 @@ public class SchoolMenuActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您未绑定宝宝，请绑定宝宝。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CreateClass.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
