@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -125,7 +127,7 @@ class Browse implements Store.Area {
     }
 
     private static JSONArray page(Store store, List<JSONObject> rows, int page, String userId) {
-        java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+        Collections.sort(rows, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
                 return Long.compare(b.getLongValue("addtime"), a.getLongValue("addtime"));
@@ -201,7 +203,7 @@ class Browse implements Store.Area {
                 rows.add(row);
             }
         }
-        java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+        Collections.sort(rows, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
                 return Long.compare(b.getLongValue("id"), a.getLongValue("id"));

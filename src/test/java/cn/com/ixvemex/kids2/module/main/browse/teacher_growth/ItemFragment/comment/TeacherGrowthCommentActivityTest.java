@@ -19,6 +19,8 @@ import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.detai
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Collections;
+
 import kidsserver.KidsServer;
 
 import org.junit.Before;
@@ -53,6 +55,14 @@ public class TeacherGrowthCommentActivityTest {
         rule.findViewById(R.id.btn_comment).performClick();
         screen = Robolectric.buildActivity(TeacherGrowthCommentActivity.class, shadowOf(rule).getNextStartedActivity()).setup().get();
         comments = (CommentFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_comment);
+        // The screen loads the first page twice (at once and once laid out); both answers are in.
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return Collections.frequency(server.getCalls(), "service/get_art_comment.php") == 2;
+            }
+        });
+        TestServer.idleUntil(TestServer.quiet(300));
         waitForComments(10);
     }
 
