@@ -3,7 +3,7 @@
 # which writes R for the app's two packages and for every AAR package that has resources.
 set -e
 T=target; mkdir -p $T/classes $T/generated-sources/r $T/test-classes
-RES="-S src/main/res"; PKGS="cn.com.ixvemex.kids2"
+RES="-S src/main/res"; PKGS="cn.com.ixvemex.kids2:com.duanqu.qupaisample"
 for a in $T/aar/*.aar; do
   d=$T/aar/$(basename $a .aar); rm -rf $d; mkdir -p $d; (cd $d && jar xf ../$(basename $a))
   [ -f $d/classes.jar ] && (cd $T/classes && jar xf ../../$d/classes.jar && rm -rf META-INF)

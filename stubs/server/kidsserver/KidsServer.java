@@ -86,6 +86,10 @@ public class KidsServer {
         } else {
             params.putAll(form(new String(body, "UTF-8")));
         }
+        if (path.equals(Wiki.PATH)) {
+            write(exchange, Wiki.answer(store, form(exchange.getRequestURI().getRawQuery()).get("act"), form(new String(body, "UTF-8"))));
+            return;
+        }
         JSONObject status = new JSONObject();
         JSONObject answer = new JSONObject();
         answer.put("status", status);
@@ -100,6 +104,10 @@ public class KidsServer {
             status.put("error_code", refusal.code);
             answer.put("data", refusal.data);
         }
+        write(exchange, answer);
+    }
+
+    private static void write(HttpExchange exchange, JSONObject answer) throws IOException {
         byte[] bytes = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -15,4 +15,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void runOnUiThread(long delayMillis, Runnable action) {
         handler.postDelayed(action, delayMillis);
     }
+
+    /**
+     * 在子线程执行action
+     */
+    public void runOnChildThread(Runnable action) {
+        new Thread(action).start();
+    }
 }
