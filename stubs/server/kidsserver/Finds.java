@@ -13,6 +13,13 @@ import java.util.Map;
 
 public class Finds implements Store.Area {
 
+    /** The stored find whose key holds value, or null: for the tests. */
+    public static JSONObject of(Store store, String key, String value) {
+        synchronized (store) {
+            return store.find("finds", key, value);
+        }
+    }
+
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {
         switch (path) {

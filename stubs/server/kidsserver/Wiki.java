@@ -16,6 +16,13 @@ public class Wiki {
     public static final String PATH = "index.php";
     static final int PAGE = 10;
 
+    /** The stored article, or null: for the tests. */
+    public static JSONObject article(Store store, String id) {
+        synchronized (store) {
+            return store.find("wiki_articles", "id", id);
+        }
+    }
+
     static JSONObject answer(Store store, String call, Map<String, String> p) {
         synchronized (store) {
             JSONObject answer = new JSONObject();
