@@ -142,5 +142,6 @@ public class FaxianTest {
         JSONArray comments = stored("1").getJSONArray("comments");
         assertEquals("哭三天很正常，坚持就好", comments.getJSONObject(comments.size() - 1).getString("content"));
         assertEquals("102", comments.getJSONObject(comments.size() - 1).getString("user_id"));
+        comments.remove(comments.size() - 1);
     }
 }
