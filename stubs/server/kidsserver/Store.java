@@ -40,17 +40,22 @@ public class Store {
     static final Object UNHANDLED = new Object();
     /** The parts whose calls this server answers, besides the ones below. */
     private static final Area[] AREAS = {
+            new Browse(),
             new Accounts(),
             new Boards(), new Diaries(),
-            new Pay(),
+            new KanKans(),
+            new Pay(), new Meals(),
             new NoticesAttendance(),
             new Lives(),
+            new Contacts(),
             new UserSettings(),
             new Finds(),
+            new Mine(),
     };
 
     private final SecureRandom random = new SecureRandom();
     final JSONObject state;
+    private final File seed;
     final String baseURL;
     /** Files the app uploaded, by name. */
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -60,9 +65,16 @@ public class Store {
     private final Map<String, JSONObject> smsSessions = new HashMap<String, JSONObject>();
 
     public Store(File seed, String baseURL) throws IOException {
+        this.seed = seed;
         state = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
         this.baseURL = baseURL;
         files = new File(seed.getParentFile(), "files");
+    }
+
+    /** Back to the seed's data, as at the start. */
+    public synchronized void reset() throws IOException {
+        state.clear();
+        state.putAll(JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8")));
     }
 
     /** A served file's bytes, or null. */
@@ -115,7 +127,7 @@ public class Store {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    JSONObject find(String table, String key, String value) {
+    public JSONObject find(String table, String key, String value) {
         for (Object row : state.getJSONArray(table)) {
             if (value != null && value.equals(((JSONObject) row).getString(key))) {
                 return (JSONObject) row;

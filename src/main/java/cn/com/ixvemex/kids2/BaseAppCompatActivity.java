@@ -1,5 +1,6 @@
 package cn.com.ixvemex.kids2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
@@ -21,5 +22,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void runOnChildThread(Runnable action) {
         new Thread(action).start();
+    }
+
+    public Context getContext() {
+        return this;
     }
 }
