@@ -50,6 +50,7 @@ public class Store {
             new Lives(),
             new Contacts(),
             new UserSettings(),
+            new Finds(),
             new Mine(),
     };
 

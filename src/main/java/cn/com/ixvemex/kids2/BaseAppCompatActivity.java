@@ -17,6 +17,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         handler.postDelayed(action, delayMillis);
     }
 
+    /**
+     * 在子线程执行action
+     */
+    public void runOnChildThread(Runnable action) {
+        new Thread(action).start();
+    }
+
     public Context getContext() {
         return this;
     }
