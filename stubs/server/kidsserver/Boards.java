@@ -77,7 +77,7 @@ public class Boards implements Store.Area {
     }
 
     /** A post's rows, newest first, of the page asked for (page from 1, pageCount rows). */
-    private static List<JSONObject> page(List<JSONObject> boards, Map<String, String> p) {
+    static List<JSONObject> page(List<JSONObject> boards, Map<String, String> p) {
         Collections.sort(boards, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
@@ -99,7 +99,7 @@ public class Boards implements Store.Area {
         }
         row.put("user_name", author == null ? "" : author.getString("user_name"));
         row.put("photo", author == null || !author.containsKey("photo") ? "" : author.getString("photo"));
-        row.put("son_id", kid == null ? "" : kid.getString("son_id"));
+        row.put("son_id", kid == null ? "0" : kid.getString("son_id"));
         row.put("son_name", kid == null ? "" : kid.getString("son_name"));
         row.put("relation", kid == null ? "" : kid.getString("relation"));
         row.put("mg_url", urls(store, board.getJSONArray("mg_url")));

@@ -46,6 +46,7 @@ public class Store {
             new NoticesAttendance(),
             new Lives(),
             new UserSettings(),
+            new ClassHome(),
     };
 
     private final SecureRandom random = new SecureRandom();

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ImageUtils {
      * 在parent底部弹出“拍照 / 从相册选择 / 取消”。
      */
     public static PopupWindow takePhotos(final Activity activity, View parent) {
-        return popup(activity, parent, new View.OnClickListener() {
+        return popup(activity, null, parent, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -49,7 +50,7 @@ public class ImageUtils {
      * 同takePhotos，但“从相册选择”打开GalleryFolder，可多选，结果码5004。
      */
     public static PopupWindow takePhotosMulti(final Activity activity, View parent) {
-        return popup(activity, parent, new View.OnClickListener() {
+        return popup(activity, null, parent, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.startActivityForResult(new Intent(activity, GalleryFolder.class), REQUEST_GALLERY_MULTI);
@@ -57,7 +58,30 @@ public class ImageUtils {
         });
     }
 
-    private static PopupWindow popup(final Activity activity, View parent, View.OnClickListener pick) {
+    /**
+     * 同takePhotos，结果交给fragment的onActivityResult。
+     */
+    public static PopupWindow takePhotos(final Fragment fragment, View parent) {
+        return popup(fragment.getActivity(), fragment, parent, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setType("image/*");
+                fragment.startActivityForResult(intent, REQUEST_GALLERY);
+            }
+        });
+    }
+
+    /** fragment不为空时由它启动，结果回到它那里。 */
+    private static void start(Activity activity, Fragment fragment, Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    private static PopupWindow popup(final Activity activity, final Fragment fragment, View parent, View.OnClickListener pick) {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_take_photos, null);
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -69,7 +93,7 @@ public class ImageUtils {
                         "camera_" + System.currentTimeMillis() + ".jpg"));
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
-                activity.startActivityForResult(intent, REQUEST_CAMERA);
+                start(activity, fragment, intent, REQUEST_CAMERA);
             }
         });
         view.findViewById(R.id.pick_photo).setOnClickListener(pick);
@@ -87,6 +111,15 @@ public class ImageUtils {
      * 裁剪为正方形头像，结果写到cropImageUri。
      */
     public static void cropImage(Activity activity, Uri uri, int requestCode) {
+        cropImage(activity, null, uri, requestCode);
+    }
+
+    /** 同cropImage，结果交给fragment。 */
+    public static void cropImage(Fragment fragment, Uri uri, int requestCode) {
+        cropImage(fragment.getActivity(), fragment, uri, requestCode);
+    }
+
+    private static void cropImage(Activity activity, Fragment fragment, Uri uri, int requestCode) {
         cropImageUri = Uri.fromFile(new File(activity.getExternalCacheDir(),
                 "crop_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -98,7 +131,7 @@ public class ImageUtils {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
-        activity.startActivityForResult(intent, requestCode);
+        start(activity, fragment, intent, requestCode);
     }
 
     /**

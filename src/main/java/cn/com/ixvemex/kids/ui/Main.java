@@ -1016,7 +1016,7 @@ public class Main extends MainSlidingActivity implements View.OnClickListener,
 			// 发表班级公告
 			case 2:
 				lookRadioButton.setChecked(true);
-				blackboardFragment.refresh();
+				blackboardFragment.updateDate();
 				break;
 			// 发布宝宝日记或家园信箱
 			case 3:
@@ -1050,7 +1050,7 @@ public class Main extends MainSlidingActivity implements View.OnClickListener,
 	public static PopupWindow showPhotoPopup(final Fragment fragment, View parent) {
 		// Inflated with the application context so the popup can be built from a static method.
 		// The caller receives the popup and may dismiss it.
-		final View view = View.inflate(BaseApplication.getInstance(),
+		final View view = View.inflate(BaseApplication.getAppContext(),
 				R.layout.ui_takephoto, null);
 		TextView takePhotoButton = (TextView) view.findViewById(R.id.tv_take_photo);
 		TextView pickImageButton = (TextView) view.findViewById(R.id.tv_pick_photo);

@@ -26,7 +26,7 @@ public class VideoList extends MyBaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageName = "视频监控列表界面";
+		TAG = "视频监控列表界面";
 
 		setSubContentView(R.layout.ui_video_list);
 
@@ -60,7 +60,7 @@ public class VideoList extends MyBaseActivity implements View.OnClickListener {
 		// notifies.
 		adapter = new VideoListAdapter(this, videoInfos);
 		listView.setAdapter(adapter);
-		adapter.setOnItemClickListener(new ItemClickListener(this));
+		adapter.setOnBtnClickListener(new ItemClickListener(this));
 	}
 
 	public void noop() {

@@ -69,7 +69,7 @@ public class VideoSurveillance extends MyBaseActivity implements MediaPlayer.OnE
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageName = "视频监控播放界面";
+		TAG = "视频监控播放界面";
 		// 全屏设置，隐藏窗口所有装饰
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
