@@ -1,0 +1,51 @@
+package cn.com.ixvemex.kids.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.com.ixvemex.kids.R;
+import cn.com.ixvemex.kids.TestServer;
+import cn.com.ixvemex.kids.common.OperateSharePreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingTest {
+
+    private static Intent next(android.app.Activity screen) throws Exception {
+        TestServer.idleUntil(TestServer.quiet(100));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideOnceThenLogin() throws Exception {
+        TestServer.start();
+        assertTrue(OperateSharePreferences.getInstance().isGuide());
+        Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+        Intent guideIntent = next(loading);
+        assertEquals(Guide.class.getName(), guideIntent.getComponent().getClassName());
+
+        Guide guide = Robolectric.buildActivity(Guide.class, guideIntent).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        assertEquals(View.GONE, guide.findViewById(R.id.btn_start).getVisibility());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_start).getVisibility());
+        guide.findViewById(R.id.btn_start).performClick();
+        assertFalse(OperateSharePreferences.getInstance().isGuide());
+        Intent again = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Loading.class.getName(), again.getComponent().getClassName());
+
+        // not logged in: the guide is not shown again, Login opens
+        Loading second = Robolectric.buildActivity(Loading.class, again).setup().get();
+        assertEquals(Login.class.getName(), next(second).getComponent().getClassName());
+    }
+}
