@@ -91,4 +91,35 @@ public class DialogUtils {
 		mDialog.show();
 
 	}
+
+	/**
+	 * 版本更新提示：确定执行confirm（可为空），取消执行cancel（可为空），两者都会关闭对话框。
+	 */
+	public static void showSelectVersionDialog(Activity context, String message,
+			final View.OnClickListener confirm, final View.OnClickListener cancel) {
+		final Dialog dialog = new Dialog(context, R.style.dialog);
+		dialog.setContentView(R.layout.dialog);
+		((TextView) dialog.findViewById(R.id.title)).setText("版本更新");
+		((TextView) dialog.findViewById(R.id.hint)).setText(message);
+		((TextView) dialog.findViewById(R.id.hint)).setGravity(Gravity.CENTER);
+		dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (cancel != null) {
+					cancel.onClick(v);
+				}
+			}
+		});
+		dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (confirm != null) {
+					confirm.onClick(v);
+				}
+			}
+		});
+		dialog.show();
+	}
 }

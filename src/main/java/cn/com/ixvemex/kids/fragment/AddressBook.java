@@ -21,6 +21,7 @@ import cn.com.ixvemex.kids.ui.ChatActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class AddressBook extends BaseFragment implements AdapterView.OnItemClick
 
         key = (EditText) mContainer.findViewById(R.id.key);
         text = (TextView) mContainer.findViewById(R.id.text);
-        mListView = (ListView) mContainer.findViewById(R.id.listView);
+        mListView = ((PullToRefreshListView) mContainer.findViewById(R.id.listView)).getRefreshableView();
         View mEmptyView = View.inflate(getActivity(), R.layout.blank_text, null);
         mListView.setEmptyView(mEmptyView);
 

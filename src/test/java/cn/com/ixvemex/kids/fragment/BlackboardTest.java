@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BlackboardTest {
 
     /** The row view of the post whose text is content, or null. */
-    static View row(ListView list, String content) {
+    public static View row(ListView list, String content) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             View view = list.getAdapter().getView(i, null, list);
             if (content.equals(((TextView) view.findViewById(R.id.tv_content)).getText().toString())) {
