@@ -50,6 +50,7 @@ public class Store {
             new Contacts(),
             new UserSettings(),
             new ClassHome(),
+            new Finds(),
             new Mine(),
     };
 
