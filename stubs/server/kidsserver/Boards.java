@@ -99,7 +99,7 @@ public class Boards implements Store.Area {
         }
         row.put("user_name", author == null ? "" : author.getString("user_name"));
         row.put("photo", author == null || !author.containsKey("photo") ? "" : author.getString("photo"));
-        row.put("son_id", kid == null ? "0" : kid.getString("son_id"));
+        row.put("son_id", kid == null ? "" : kid.getString("son_id"));
         row.put("son_name", kid == null ? "" : kid.getString("son_name"));
         row.put("relation", kid == null ? "" : kid.getString("relation"));
         row.put("mg_url", urls(store, board.getJSONArray("mg_url")));

@@ -94,7 +94,12 @@ public class ClassHome implements Store.Area {
         }
         JSONArray rows = new JSONArray();
         for (JSONObject board : Boards.page(boards, p)) {
-            rows.add(Boards.row(store, board, user.getString("user_id")));
+            JSONObject row = Boards.row(store, board, user.getString("user_id"));
+            // this list names an author with no kid (a teacher) by son_id "0"
+            if (row.getString("son_id").isEmpty()) {
+                row.put("son_id", "0");
+            }
+            rows.add(row);
         }
         return rows;
     }
