@@ -26,6 +26,20 @@ import java.util.Set;
 public class KanKans implements Store.Area {
     static final int PAGE_SIZE = 10;
 
+    /** The post published last, or null: for the tests. */
+    public static JSONObject latest(Store store) {
+        synchronized (store) {
+            JSONObject newest = null;
+            for (Object o : store.state.getJSONArray("boards")) {
+                JSONObject board = (JSONObject) o;
+                if (newest == null || board.getIntValue("board_id") > newest.getIntValue("board_id")) {
+                    newest = board;
+                }
+            }
+            return newest;
+        }
+    }
+
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {
         switch (path) {

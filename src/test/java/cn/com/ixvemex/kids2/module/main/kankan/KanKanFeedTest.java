@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KanKanFeedTest {
 
-    static KankanContentFragment openFeed(String phone, String password) throws Exception {
+    public static KankanContentFragment openFeed(String phone, String password) throws Exception {
         TestServer.start();
         TestServer.login(phone, password);
         ActivityController<KanKanHost> controller = Robolectric.buildActivity(KanKanHost.class).setup();
@@ -41,6 +41,10 @@ public class KanKanFeedTest {
             }
         });
         return feed;
+    }
+
+    public static List<KanKanProxy> shown(KankanContentFragment feed) {
+        return feed.dataList;
     }
 
     /** A fling down to the end of the list, once the list has been laid out. */
