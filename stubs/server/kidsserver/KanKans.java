@@ -136,7 +136,6 @@ public class KanKans implements Store.Area {
         JSONObject author = store.user(board.getString("user_id"));
         row.put("occupation", author == null || author.getString("occupation") == null ? "" : author.getString("occupation"));
         row.put("constellation", author == null || author.getString("constellation") == null ? "" : author.getString("constellation"));
-        row.put("zan_count", String.valueOf(board.getJSONArray("zan").size()));
         row.put("video_url", board.getString("video_url") == null ? "" : store.baseURL + board.getString("video_url"));
         row.put("is_video", board.getString("video_url") == null ? 0 : 1);
         if (board.getString("shareid") != null) {

@@ -27,7 +27,12 @@ import cn.com.ixvemex.kids2.module.main.kankan.event.KanKanPlay;
 import cn.com.ixvemex.kids2.module.main.kankan.kankanitemdetail.adapter.DisconAdapter;
 import cn.com.ixvemex.kids2.module.main.kankan.kankanitemdetail.headview.OriginPicTextHeaderView;
 
+import cn.com.ixvemex.kids2.module.post.idea.IdeaActivity;
+import cn.com.ixvemex.kids2.module.post.idea.Post;
+
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.rdxer.xxlibrary.HTTPUtils.error.ProcessingError;
@@ -145,13 +150,30 @@ public class OriginPicTextCommentDetailActivity extends BaseAppCompatActivity {
     }
 
     private View getHeadView() {
+        kanKanProxy.setNeedJumpToPlay(true);
         return new OriginPicTextHeaderView(this, kanKanProxy, 0);
     }
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        if (!replyListening) {
+            replyListening = true;
+            // 点一条评论回复它
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                @Override
+                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    Intent intent = new Intent(OriginPicTextCommentDetailActivity.this, IdeaActivity.class);
+                    intent.putExtra("ideaType", Post.POST_SERVICE_REPLY_COMMENT);
+                    intent.putExtra("kankan", JSON.toJSONString(kanKanProxy.getModel()));
+                    intent.putExtra("comment", JSON.toJSONString(adapter.getData().get(position)));
+                    startActivityForResult(intent, 0);
+                }
+            });
+        }
     }
+
+    private boolean replyListening;
 
     public void getKanKanDetail() {
         swipeRefreshWidget.setRefreshing(true);

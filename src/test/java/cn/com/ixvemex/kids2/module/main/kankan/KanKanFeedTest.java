@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids2.R;
 import cn.com.ixvemex.kids2.model.KanKanProxy;
+import cn.com.ixvemex.kids2.widget.endlessrecyclerview.HeaderAndFooterRecyclerViewAdapter;
 import cn.com.ixvemex.kids2.widget.endlessrecyclerview.utils.RecyclerViewStateUtils;
 import cn.com.ixvemex.kids2.widget.endlessrecyclerview.weight.LoadingFooter;
 
@@ -45,6 +46,20 @@ public class KanKanFeedTest {
 
     public static List<KanKanProxy> shown(KankanContentFragment feed) {
         return feed.dataList;
+    }
+
+    /** The feed row of a post, scrolled into view. */
+    public static View row(KankanContentFragment feed, String boardId) {
+        int index = -1;
+        for (int i = 0; i < feed.dataList.size(); i++) {
+            if (boardId.equals(feed.dataList.get(i).getModel().getBoard_id())) {
+                index = i;
+            }
+        }
+        int position = index + ((HeaderAndFooterRecyclerViewAdapter) feed.recyclerView.getAdapter()).getHeaderViewsCount();
+        feed.recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return feed.recyclerView.getLayoutManager().findViewByPosition(position);
     }
 
     /** A fling down to the end of the list, once the list has been laid out. */
