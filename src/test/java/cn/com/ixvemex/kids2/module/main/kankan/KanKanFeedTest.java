@@ -81,13 +81,13 @@ public class KanKanFeedTest {
         final KankanContentFragment feed = openFeed("13800000002", "parent123");
         List<KanKanProxy> list = feed.dataList;
         // the pinned post first, then the class's posts newest first, 10 to a page
-        assertEquals("305", list.get(0).getModel().getBoard_id());
+        assertEquals("501", list.get(0).getModel().getBoard_id());
         assertEquals(11, list.size());
         for (int i = 2; i < list.size(); i++) {
             assertTrue(Long.parseLong(list.get(i - 1).getModel().getTimeline()) >= Long.parseLong(list.get(i).getModel().getTimeline()));
         }
         for (KanKanProxy p : list) {
-            assertTrue(!"314".equals(p.getModel().getBoard_id())); // another class's post
+            assertTrue(!"510".equals(p.getModel().getBoard_id())); // another class's post
         }
         RecyclerView rv = feed.recyclerView;
         TextView name = (TextView) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.profile_name);

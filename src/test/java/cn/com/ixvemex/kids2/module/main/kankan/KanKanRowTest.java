@@ -66,9 +66,9 @@ public class KanKanRowTest {
     public void likeThenUnlikeChangesHeartCountAndServer() throws Exception {
         KidsServer server = TestServer.start();
         KankanContentFragment feed = KanKanFeedTest.openFeed("13800000002", "parent123");
-        JSONObject post = Boards.post(server.getStore(), "312");
+        JSONObject post = Boards.post(server.getStore(), "508");
         int before = post.getJSONArray("zan").size();
-        View row = KanKanFeedTest.row(feed, "312");
+        View row = KanKanFeedTest.row(feed, "508");
         CheckedTextView heart = (CheckedTextView) row.findViewById(R.id.feedlike);
         assertFalse(heart.isChecked());
 
@@ -91,13 +91,13 @@ public class KanKanRowTest {
         KidsServer server = TestServer.start();
         KankanContentFragment feed = KanKanFeedTest.openFeed("13800000002", "parent123");
         Activity host = feed.getActivity();
-        View row = KanKanFeedTest.row(feed, "310");
+        View row = KanKanFeedTest.row(feed, "506");
 
         row.findViewById(R.id.bottombar_comment).performClick();
         Intent comment = shadowOf(host).getNextStartedActivity();
         assertEquals("评论", comment.getStringExtra("ideaType"));
         writeAndSend(comment, "一定准时到");
-        JSONObject post = Boards.post(server.getStore(), "310");
+        JSONObject post = Boards.post(server.getStore(), "506");
         JSONObject last = post.getJSONArray("comments").getJSONObject(post.getJSONArray("comments").size() - 1);
         assertEquals("一定准时到", last.getString("content"));
         assertEquals("102", last.getString("user_id"));
@@ -112,7 +112,7 @@ public class KanKanRowTest {
         assertEquals("转发", repost.getStringExtra("ideaType"));
         writeAndSend(repost, "大家记得来");
         JSONObject newest = KanKans.latest(server.getStore());
-        assertEquals("310", newest.getString("shareid"));
+        assertEquals("506", newest.getString("shareid"));
         assertEquals("大家记得来", newest.getString("content"));
     }
 
@@ -130,9 +130,9 @@ public class KanKanRowTest {
     public void shareCountsUpAndOwnPostIsDeleted() throws Exception {
         KidsServer server = TestServer.start();
         final KankanContentFragment feed = KanKanFeedTest.openFeed("13800000001", "teach123");
-        JSONObject post = Boards.post(server.getStore(), "311");
+        JSONObject post = Boards.post(server.getStore(), "507");
         int shares = post.getIntValue("share_count");
-        View row = KanKanFeedTest.row(feed, "311");
+        View row = KanKanFeedTest.row(feed, "507");
 
         row.findViewById(R.id.bottombar_retweet).performClick();
         idleUntilCalled(server, "service/share.php", 1);
@@ -151,13 +151,13 @@ public class KanKanRowTest {
             @Override
             public boolean done() {
                 for (int i = 0; i < KanKanFeedTest.shown(feed).size(); i++) {
-                    if ("311".equals(KanKanFeedTest.shown(feed).get(i).getModel().getBoard_id())) {
+                    if ("507".equals(KanKanFeedTest.shown(feed).get(i).getModel().getBoard_id())) {
                         return false;
                     }
                 }
                 return true;
             }
         });
-        assertNull(Boards.post(server.getStore(), "311"));
+        assertNull(Boards.post(server.getStore(), "507"));
     }
 }
