@@ -98,11 +98,14 @@ public class KanKans implements Store.Area {
         return classes;
     }
 
-    /** The posts of any of these classes, or the user's own, newest first. */
+    /** The posts (not the daily menus) of any of these classes, or the user's own, newest first. */
     private static List<JSONObject> visible(Store store, Set<String> classes, String userId) {
         List<JSONObject> boards = new ArrayList<JSONObject>();
         for (Object o : store.state.getJSONArray("boards")) {
             JSONObject board = (JSONObject) o;
+            if ("每日食谱".equals(board.getString("f_name"))) {
+                continue; // the daily menus have their own screen
+            }
             String classId = board.getString("class_id") == null ? "" : board.getString("class_id");
             boolean inClass = !Collections.disjoint(classes, Arrays.asList(classId.split("\\^")));
             if (inClass || board.getString("user_id").equals(userId)) {
