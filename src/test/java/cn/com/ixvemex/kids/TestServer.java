@@ -11,10 +11,13 @@ import cn.com.ixvemex.kids.common.OperateSharePreferences;
 import cn.com.ixvemex.kids.tools.Tools;
 import cn.com.ixvemex.kids2.api.API;
 import cn.com.ixvemex.kids2.model.AccountProxy;
+import cn.com.ixvemex.kids2.model.KanKanProxy;
 
 import com.easemob.chat.EMChatManager;
+import com.umeng.socialize.bean.SocializeConfig;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import kidsserver.KidsServer;
 import net.bravatra.library.db.CheckHistoricalParentDao;
@@ -22,6 +25,7 @@ import net.bravatra.library.db.CheckHistoricalTeacherDao;
 import net.bravatra.library.db.CheckSonInfoDao;
 import net.bravatra.library.db.DbOpenHelper;
 import net.bravatra.library.http.LoginHttp;
+import net.bravatra.library.utils.UmengUtil;
 
 /**
  * Starts the stub server (stubs/server) in-process on a free port, points the app at it with the
@@ -39,11 +43,15 @@ public class TestServer {
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
                 {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
                 {EMChatManager.class, "instance"}, {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
-                {CheckHistoricalParentDao.class, "dBadapter"}}) {
+                {CheckHistoricalParentDao.class, "dBadapter"}, {KanKanProxy.class, "customPlatform"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        // the share board's own entries (KanKanProxy adds one) live in the app's one share service
+        Field custom = SocializeConfig.class.getDeclaredField("customPlatforms");
+        custom.setAccessible(true);
+        ((List<?>) custom.get(UmengUtil.mControllerShare.getConfig())).clear();
         server.getCalls().clear();
         // Android hands a CONNECTIVITY_CHANGE receiver the network state when it registers.
         BaseApplication.getAppContext().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
