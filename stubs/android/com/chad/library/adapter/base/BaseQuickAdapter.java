@@ -6,6 +6,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -239,10 +241,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreStatus = LOAD_LOADING;
         footer.setText("正在加载...");
         if (loadMoreListener != null) {
-            footer.post(new Runnable() {
+            // asked after the layout pass that shows the row, while the row is still shown
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadMoreStatus == LOAD_LOADING && loadMoreListener != null) {
+                    if (loadMoreStatus == LOAD_LOADING && loadMoreListener != null && footer.getParent() != null) {
                         loadMoreListener.onLoadMoreRequested();
                     }
                 }
