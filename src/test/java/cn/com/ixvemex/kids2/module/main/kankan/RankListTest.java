@@ -74,6 +74,8 @@ public class RankListTest {
         View first = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("1", ((TextView) first.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("王老师", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        // the list's end asks for the next page: let that answer arrive
+        TestServer.idleUntil(TestServer.quiet(1000));
     }
 
     static int heat(KanKanProxy p) {
