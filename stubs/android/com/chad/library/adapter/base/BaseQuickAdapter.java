@@ -6,8 +6,6 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -241,11 +239,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreStatus = LOAD_LOADING;
         footer.setText("正在加载...");
         if (loadMoreListener != null) {
-            // asked after the layout pass that shows the row, while the row is still shown
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            footer.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadMoreStatus == LOAD_LOADING && loadMoreListener != null && footer.getParent() != null) {
+                    if (loadMoreStatus == LOAD_LOADING && loadMoreListener != null) {
                         loadMoreListener.onLoadMoreRequested();
                     }
                 }
