@@ -77,7 +77,7 @@ public class Boards implements Store.Area {
     }
 
     /** A post's rows, newest first, of the page asked for (page from 1, pageCount rows). */
-    private static List<JSONObject> page(List<JSONObject> boards, Map<String, String> p) {
+    static List<JSONObject> page(List<JSONObject> boards, Map<String, String> p) {
         Collections.sort(boards, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
