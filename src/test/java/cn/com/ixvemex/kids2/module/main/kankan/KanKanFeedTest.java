@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids2.R;
 import cn.com.ixvemex.kids2.model.KanKanProxy;
+import cn.com.ixvemex.kids2.widget.endlessrecyclerview.HeaderAndFooterRecyclerViewAdapter;
 import cn.com.ixvemex.kids2.widget.endlessrecyclerview.utils.RecyclerViewStateUtils;
 import cn.com.ixvemex.kids2.widget.endlessrecyclerview.weight.LoadingFooter;
 
@@ -29,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KanKanFeedTest {
 
-    static KankanContentFragment openFeed(String phone, String password) throws Exception {
+    public static KankanContentFragment openFeed(String phone, String password) throws Exception {
         TestServer.start();
         TestServer.login(phone, password);
         ActivityController<KanKanHost> controller = Robolectric.buildActivity(KanKanHost.class).setup();
@@ -41,6 +42,24 @@ public class KanKanFeedTest {
             }
         });
         return feed;
+    }
+
+    public static List<KanKanProxy> shown(KankanContentFragment feed) {
+        return feed.dataList;
+    }
+
+    /** The feed row of a post, scrolled into view. */
+    public static View row(KankanContentFragment feed, String boardId) {
+        int index = -1;
+        for (int i = 0; i < feed.dataList.size(); i++) {
+            if (boardId.equals(feed.dataList.get(i).getModel().getBoard_id())) {
+                index = i;
+            }
+        }
+        int position = index + ((HeaderAndFooterRecyclerViewAdapter) feed.recyclerView.getAdapter()).getHeaderViewsCount();
+        feed.recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return feed.recyclerView.getLayoutManager().findViewByPosition(position);
     }
 
     /** A fling down to the end of the list, once the list has been laid out. */
@@ -62,13 +81,13 @@ public class KanKanFeedTest {
         final KankanContentFragment feed = openFeed("13800000002", "parent123");
         List<KanKanProxy> list = feed.dataList;
         // the pinned post first, then the class's posts newest first, 10 to a page
-        assertEquals("305", list.get(0).getModel().getBoard_id());
+        assertEquals("501", list.get(0).getModel().getBoard_id());
         assertEquals(11, list.size());
         for (int i = 2; i < list.size(); i++) {
             assertTrue(Long.parseLong(list.get(i - 1).getModel().getTimeline()) >= Long.parseLong(list.get(i).getModel().getTimeline()));
         }
         for (KanKanProxy p : list) {
-            assertTrue(!"314".equals(p.getModel().getBoard_id())); // another class's post
+            assertTrue(!"510".equals(p.getModel().getBoard_id())); // another class's post
         }
         RecyclerView rv = feed.recyclerView;
         TextView name = (TextView) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.profile_name);
