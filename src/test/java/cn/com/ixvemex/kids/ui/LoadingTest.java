@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
@@ -47,5 +48,23 @@ public class LoadingTest {
         // not logged in: the guide is not shown again, Login opens
         Loading second = Robolectric.buildActivity(Loading.class, again).setup().get();
         assertEquals(Login.class.getName(), next(second).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredLoginTheServerRefusesGoesToLogin() throws Exception {
+        TestServer.start();
+        OperateSharePreferences.getInstance().saveIsGuide(false);
+        OperateSharePreferences.getInstance().saveUserName("13800000001");
+        OperateSharePreferences.getInstance().savePassword("changed");
+        OperateSharePreferences.getInstance().saveIsLogined(true);
+        final Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return loading.isFinishing();
+            }
+        });
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(Login.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -117,4 +117,16 @@ public class PublishBlackboardTest {
         assertTrue(stored.getJSONArray("mg_url").getString(0).startsWith(server.getBaseURL() + "files/upload/"));
         server.getStore().reset();
     }
+
+    @Test
+    public void nothingIsSentWithoutTextOrPhotos() throws Exception {
+        KidsServer server = TestServer.start();
+        assertNull(TestServer.login("13800000001", "teach123"));
+        PublishBlackboard publish = Robolectric.buildActivity(PublishBlackboard.class,
+                new Intent(BaseApplication.getAppContext(), PublishBlackboard.class)).setup().get();
+        publish.findViewById(R.id.right).performClick();
+        TestServer.idleUntil(TestServer.quiet(300));
+        assertTrue(!server.getCalls().contains("service/setboard.php"));
+        assertTrue(!publish.isFinishing());
+    }
 }
