@@ -26,6 +26,20 @@ import java.util.Set;
 public class KanKans implements Store.Area {
     static final int PAGE_SIZE = 10;
 
+    /** The post published last, or null: for the tests. */
+    public static JSONObject latest(Store store) {
+        synchronized (store) {
+            JSONObject newest = null;
+            for (Object o : store.state.getJSONArray("boards")) {
+                JSONObject board = (JSONObject) o;
+                if (newest == null || board.getIntValue("board_id") > newest.getIntValue("board_id")) {
+                    newest = board;
+                }
+            }
+            return newest;
+        }
+    }
+
     @Override
     public Object call(Store store, String path, Map<String, String> p) throws Store.Refusal {
         switch (path) {
@@ -84,11 +98,14 @@ public class KanKans implements Store.Area {
         return classes;
     }
 
-    /** The posts of any of these classes, or the user's own, newest first. */
+    /** The posts (not the daily menus) of any of these classes, or the user's own, newest first. */
     private static List<JSONObject> visible(Store store, Set<String> classes, String userId) {
         List<JSONObject> boards = new ArrayList<JSONObject>();
         for (Object o : store.state.getJSONArray("boards")) {
             JSONObject board = (JSONObject) o;
+            if ("每日食谱".equals(board.getString("f_name"))) {
+                continue; // the daily menus have their own screen
+            }
             String classId = board.getString("class_id") == null ? "" : board.getString("class_id");
             boolean inClass = !Collections.disjoint(classes, Arrays.asList(classId.split("\\^")));
             if (inClass || board.getString("user_id").equals(userId)) {
@@ -122,7 +139,6 @@ public class KanKans implements Store.Area {
         JSONObject author = store.user(board.getString("user_id"));
         row.put("occupation", author == null || author.getString("occupation") == null ? "" : author.getString("occupation"));
         row.put("constellation", author == null || author.getString("constellation") == null ? "" : author.getString("constellation"));
-        row.put("zan_count", String.valueOf(board.getJSONArray("zan").size()));
         row.put("video_url", board.getString("video_url") == null ? "" : store.baseURL + board.getString("video_url"));
         row.put("is_video", board.getString("video_url") == null ? 0 : 1);
         if (board.getString("shareid") != null) {
