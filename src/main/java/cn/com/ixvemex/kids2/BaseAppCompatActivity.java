@@ -1,5 +1,6 @@
 package cn.com.ixvemex.kids2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
@@ -14,5 +15,16 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void runOnUiThread(long delayMillis, Runnable action) {
         handler.postDelayed(action, delayMillis);
+    }
+
+    /**
+     * 在子线程执行action
+     */
+    public void runOnChildThread(Runnable action) {
+        new Thread(action).start();
+    }
+
+    public Context getContext() {
+        return this;
     }
 }
