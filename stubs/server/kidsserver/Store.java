@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -64,7 +65,7 @@ public class Store {
     /** Files the server serves, by name: the seed's files folder. */
     private final File files;
     /** SMS sessions: session id to {phone, code} */
-    private final Map<String, JSONObject> smsSessions = new HashMap<String, JSONObject>();
+    private final Map<String, JSONObject> smsSessions = new LinkedHashMap<String, JSONObject>();
 
     public Store(File seed, String baseURL) throws IOException {
         this.seed = seed;
@@ -156,6 +157,17 @@ public class Store {
             max = Math.max(max, ((JSONObject) row).getLongValue(key));
         }
         return String.valueOf(max + 1);
+    }
+
+    /** The code last sent by SMS to a phone, or null: what the user reads on the phone. */
+    public synchronized String sentCode(String phone) {
+        String code = null;
+        for (JSONObject sms : smsSessions.values()) {
+            if (sms.getString("phone").equals(phone)) {
+                code = sms.getString("code");
+            }
+        }
+        return code;
     }
 
     /** Refuses a code that is not the one this session's SMS sent to that phone. */

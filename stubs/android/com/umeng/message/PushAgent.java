@@ -20,6 +20,7 @@ public class PushAgent {
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) instance = new PushAgent();
+        if (context != null) anet.channel.util.Utils.context = context.getApplicationContext();
         return instance;
     }
 

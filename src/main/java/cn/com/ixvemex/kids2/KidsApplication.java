@@ -10,11 +10,12 @@ import cn.com.ixvemex.kids.tools.Tools;
 import cn.com.ixvemex.kids.ui.StarActivity;
 import cn.com.ixvemex.kids2.model.Account;
 import cn.com.ixvemex.kids2.model.AccountProxy;
+import cn.com.ixvemex.kids2.module.main.MainActivity;
 
 import com.alibaba.fastjson.JSON;
 
 /**
- * 应用入口：登录成功的广播（extra onLoginSuccess为登录接口的应答）到来时，保存当前账号。
+ * 应用入口：主界面为MainActivity；登录成功的广播（extra onLoginSuccess为登录接口的应答）到来时，保存当前账号。
  */
 public class KidsApplication extends BaseApplication {
     public static final String ACTION_LOGIN_SUCCESS = "cn.com.ixvemex.kids2.onLoginSuccess";
@@ -23,6 +24,7 @@ public class KidsApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         Tools.userInfoClass = Account.class;
+        Tools.mainClass = MainActivity.class;
         Tools.starActivity = StarActivity.class;
         registerReceiver(new BroadcastReceiver() {
             @Override

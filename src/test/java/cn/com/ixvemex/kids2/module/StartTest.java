@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.com.ixvemex.kids.R;
 import cn.com.ixvemex.kids.TestServer;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest {
 
     @Test
-    public void startsAtLoginWithoutStoredLogin() throws Exception {
+    public void startsAtLoginAndASeededTeacherReachesTheMainScreen() throws Exception {
         KidsServer server = TestServer.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -52,15 +53,19 @@ public class StartTest {
             shown.add(activity.getClass().getSimpleName());
             TestServer.idleUntil(TestServer.quiet(1000));
             screenshot(activity, shown.size() + "-" + shown.get(shown.size() - 1));
+            if (activity instanceof Login) {
+                // A seeded teacher logs in, as a user would.
+                ((EditText) activity.findViewById(R.id.username)).setText("13800000001");
+                ((EditText) activity.findViewById(R.id.password)).setText("teach123");
+                activity.findViewById(R.id.login).performClick();
+                TestServer.idleUntil(TestServer.quiet(1000));
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals("[WelcomeActivity, Login]", shown.toString());
+        assertEquals("[WelcomeActivity, Login, MainActivity]", shown.toString());
         assertTrue(server.getCalls().contains("service/launch_ad.php"));
-        assertNotNull(activity.findViewById(R.id.username));
-        assertNotNull(activity.findViewById(R.id.password));
-        assertNotNull(activity.findViewById(R.id.login));
-        assertNotNull(activity.findViewById(R.id.register));
-        assertNotNull(activity.findViewById(R.id.forgetpassword));
+        assertTrue(server.getCalls().contains("service/login.v2.2.30.php"));
+        assertNotNull(activity.findViewById(cn.com.ixvemex.kids2.R.id.rl_kankan));
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
