@@ -14,6 +14,7 @@ import cn.com.ixvemex.kids2.model.AccountProxy;
 import cn.com.ixvemex.kids2.model.KanKanProxy;
 
 import com.easemob.chat.EMChatManager;
+import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SocializeConfig;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -44,7 +45,7 @@ public class TestServer {
         }
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
                 {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
-                {EMChatManager.class, "instance"}, {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
+                {EMChatManager.class, "instance"}, {PushAgent.class, "instance"}, {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
                 {CheckHistoricalParentDao.class, "dBadapter"}, {KanKanProxy.class, "customPlatform"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
