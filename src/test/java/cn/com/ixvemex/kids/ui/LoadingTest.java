@@ -12,6 +12,7 @@ import android.view.View;
 import cn.com.ixvemex.kids.R;
 import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids.common.OperateSharePreferences;
+import cn.com.ixvemex.kids.tools.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,8 @@ public class LoadingTest {
     }
 
     @Test
-    public void aStoredLoginTheServerRefusesGoesToLogin() throws Exception {
-        TestServer.start();
+    public void aStoredLoginOpensTheMainClassOrLoginWhenTheServerRefusesIt() throws Exception {
+        TestServer.start().getStore().reset();
         OperateSharePreferences.getInstance().saveIsGuide(false);
         OperateSharePreferences.getInstance().saveUserName("13800000001");
         OperateSharePreferences.getInstance().savePassword("changed");
@@ -66,5 +67,15 @@ public class LoadingTest {
         });
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(Login.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+
+        OperateSharePreferences.getInstance().savePassword("teach123");
+        final Loading again = Robolectric.buildActivity(Loading.class).setup().get();
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return again.isFinishing();
+            }
+        });
+        assertEquals(Tools.mainClass.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
