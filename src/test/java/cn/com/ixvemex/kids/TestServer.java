@@ -13,6 +13,8 @@ import cn.com.ixvemex.kids2.api.API;
 import cn.com.ixvemex.kids2.model.AccountProxy;
 import cn.com.ixvemex.kids2.model.KanKanProxy;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import kidsserver.KidsServer;
+import kidsserver.Store;
 import net.bravatra.library.db.CheckHistoricalParentDao;
 import net.bravatra.library.db.CheckHistoricalTeacherDao;
 import net.bravatra.library.db.CheckSonInfoDao;
@@ -65,6 +68,16 @@ public class TestServer {
         BaseApplication.getAppContext().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         return server;
+    }
+
+    /**
+     * A table of the server's state. The payment stand-ins answer unpaid; only a test sets what a
+     * payment would have stored, through this.
+     */
+    public static JSONArray table(String name) throws Exception {
+        Field state = Store.class.getDeclaredField("state");
+        state.setAccessible(true);
+        return ((JSONObject) state.get(server.getStore())).getJSONArray(name);
     }
 
     /** Runs the main looper until done() holds or 10 s have passed. */

@@ -14,6 +14,7 @@ import cn.com.ixvemex.kids.R;
 import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids.wxapi.WXPayEntryActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -84,8 +85,12 @@ public class PayActivityTest {
     @Test
     public void showsTheDaysLeftAndRefusesToPayWithoutAKid() throws Exception {
         KidsServer server = TestServer.start();
+        // The teacher has paid for camera access, until 2100.
+        JSONArray vips = TestServer.table("video_vips");
+        vips.add(JSON.parseObject("{\"user_id\": \"101\", \"close_time\": \"4102444800\"}"));
         PayActivity pay = open("13800000001", "teach123");
         assertTrue(((TextView) pay.findViewById(R.id.tv_state)).getText().toString().matches("套餐剩余\\d+天"));
+        vips.clear();
 
         int calls = server.getCalls().size();
         pay.findViewById(R.id.btn_pay).performClick();

@@ -21,6 +21,7 @@ import cn.com.ixvemex.kids.wxapi.WXPayEntryActivity;
 import cn.com.ixvemex.kids2.R;
 import cn.com.ixvemex.kids2.model.Zhibo;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -49,7 +50,7 @@ public class ZhiBoFragmentTest {
     private FragmentActivity host;
     private RecyclerView list;
 
-    /** The parent 小明妈妈 (user 102, who bought 幼儿英语启蒙公开课) opens the live tab. */
+    /** The parent 小明妈妈 (user 102) opens the live tab. */
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
@@ -170,8 +171,12 @@ public class ZhiBoFragmentTest {
         assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 
         // A paid class this parent has bought plays too.
+        JSONArray orders = TestServer.table("live_orders");
+        orders.add(JSON.parseObject("{\"order_id\": \"paid1\", \"user_id\": \"102\", \"live_id\": \"2\", \"price\": \"19.90\", \"paid\": 1}"));
         tap("幼儿英语启蒙公开课");
-        assertEquals(server.getBaseURL() + "live/2.m3u8", started().getStringExtra("url"));
+        Intent paid = started();
+        orders.remove(orders.size() - 1);
+        assertEquals(server.getBaseURL() + "live/2.m3u8", paid.getStringExtra("url"));
     }
 
     @Test
