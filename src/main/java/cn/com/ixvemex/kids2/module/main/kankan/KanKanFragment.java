@@ -135,7 +135,7 @@ public class KanKanFragment extends BaseFragment {
     }
 
     private void initBanner(LayoutInflater inflater) {
-        bannerView = inflater.inflate(R.layout.kankan_banner, null);
+        bannerView = inflater.inflate(R.layout.kankan_banner, (ViewGroup) contentLayer, false);
         bannerPager = (ViewPager) bannerView.findViewById(R.id.banner_pager);
         bannerPager.setAdapter(new PagerAdapter() {
             @Override

@@ -1,13 +1,19 @@
 package cn.com.ixvemex.kids2.module.main.kankan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.ixvemex.kids.TestServer;
@@ -68,11 +74,21 @@ public class KanKanFeedTest {
         rv.scrollBy(0, 100000);
     }
 
-    /** What a pull on the list does: the layout tells its listener. */
+    /**
+     * A finger pulling the list down from near its top: the spinner must start. The layout calls its
+     * listener once the spinner's view animation ends, which Robolectric does not run: that call is
+     * made here.
+     */
     static void pull(SwipeRefreshLayout layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 300 + i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 1100, 0));
+        assertTrue(layout.isRefreshing());
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
@@ -90,6 +106,22 @@ public class KanKanFeedTest {
             assertTrue(!"510".equals(p.getModel().getBoard_id())); // another class's post
         }
         RecyclerView rv = feed.recyclerView;
+        // the banner is the first row, at its own height, showing its image; a tap opens its page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View banner = rv.getLayoutManager().findViewByPosition(0);
+        assertEquals(Math.round(140 * rv.getResources().getDisplayMetrics().density), banner.getHeight());
+        final ImageView image = (ImageView) ((ViewGroup) banner.findViewById(R.id.banner_pager)).getChildAt(0);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return image.getDrawable() != null;
+            }
+        });
+        assertNotNull(image.getDrawable());
+        image.performClick();
+        Intent page = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().endsWith("/id/1.html"));
         TextView name = (TextView) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.profile_name);
         assertTrue(name.getText().length() > 0);
 
@@ -113,7 +145,9 @@ public class KanKanFeedTest {
         assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(rv));
         assertEquals(2, feed.page);
 
-        // pull to refresh reloads page 1
+        // pulling down at the top starts the spinner and reloads page 1
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pull(feed.swipeRefreshWidget);
         TestServer.idleUntil(new TestServer.Condition() {
             @Override
