@@ -71,15 +71,16 @@ public class Contacts implements Store.Area {
 
     private static JSONArray parents(Store store, String classId) {
         JSONArray list = new JSONArray();
-        for (Object row : store.state.getJSONArray("kids")) {
-            JSONObject kid = (JSONObject) row;
-            JSONObject user = store.user(kid.getString("parent_id"));
-            if (user != null && classId != null && classId.equals(kid.getString("group_id"))) {
+        for (Object row : store.state.getJSONArray("users")) {
+            JSONObject user = (JSONObject) row;
+            JSONObject kid = user.getIntValue("adminid") == 1 ? null : store.kidOf(user.getString("user_id"));
+            if (kid != null && classId != null && classId.equals(kid.getString("group_id"))) {
                 JSONObject parent = new JSONObject();
                 parent.put("user_id", user.getString("user_id"));
                 parent.put("user_name", user.getString("user_name"));
                 parent.put("son_name", kid.getString("son_name"));
-                parent.put("relation", kid.getString("relation"));
+                // a parent who bound the kid by its pass code gave no relation
+                parent.put("relation", user.getString("user_id").equals(kid.getString("parent_id")) ? kid.getString("relation") : "家长");
                 parent.put("photo", photoOf(store, user));
                 list.add(parent);
             }

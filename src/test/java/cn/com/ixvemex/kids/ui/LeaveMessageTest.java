@@ -18,6 +18,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import kidsserver.Contacts;
 import kidsserver.KidsServer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +77,39 @@ public class LeaveMessageTest {
         assertEquals("102", message.getString("user_id"));
         assertEquals("101", message.getString("target_id"));
         assertEquals("明天小明请假一天", message.getString("msg"));
+    }
+
+    @Test
+    public void aParentWhoBoundAChildByItsPassCodeIsOnTheTeachersBoardAndAddressBook() throws Exception {
+        KidsServer server = TestServer.start();
+        server.getStore().reset();
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("user_id", "103");
+        p.put("pass_code", "BB2021");
+        server.getStore().call("service/binding_kids.php", p); // as CreateClass binds 李爸爸 to 小红
+        TestServer.login("13800000001", "teach123");
+        MessageBoard board = Robolectric.buildActivity(MessageBoard.class).setup().get();
+        final ListView parents = list(board, R.id.boardListView);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return parents.getAdapter().getCount() > 2;
+            }
+        });
+        // the refresh header, then the two parents of 小一班, the one who joined last first
+        assertEquals(3, parents.getAdapter().getCount());
+        assertEquals("小红的家长", text(parents, 1, R.id.name));
+        parents.performItemClick(null, 1, 0);
+        Intent intent = shadowOf(board).getNextStartedActivity();
+        assertEquals("103", intent.getStringExtra("target_id"));
+        LeaveMessage leave = Robolectric.buildActivity(LeaveMessage.class, intent).setup().get();
+        ((EditText) leave.findViewById(R.id.et_sendmessage)).setText("欢迎小红");
+        leave.findViewById(R.id.btn_send).performClick();
+        TestServer.idleUntil(TestServer.quiet(500));
+        JSONArray stored = Contacts.messages(server.getStore());
+        assertEquals("103", stored.getJSONObject(stored.size() - 1).getString("target_id"));
+
+        ListView book = AddressBookTest.open(new Intent(board, AddressBook.class));
+        assertEquals("小红的家长", AddressBookTest.row(book, 5));
     }
 }
