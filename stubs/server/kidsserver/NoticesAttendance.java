@@ -93,11 +93,12 @@ public class NoticesAttendance implements Store.Area {
 
     private static JSONArray classes(Store store, String userId) throws Store.Refusal {
         JSONArray list = new JSONArray();
-        for (Object row : schoolClasses(store, member(store, userId))) {
+        JSONObject user = member(store, userId);
+        for (Object row : schoolClasses(store, user)) {
             JSONObject item = new JSONObject();
             item.put("groupid", ((JSONObject) row).getString("group_id"));
             item.put("grouptitle", ((JSONObject) row).getString("class_name"));
-            item.put("selected", "0");
+            item.put("selected", item.getString("groupid").equals(classOf(store, user)) ? "1" : "0");
             list.add(item);
         }
         return list;
@@ -167,7 +168,7 @@ public class NoticesAttendance implements Store.Area {
         }
         JSONArray targets = new JSONArray();
         JSONArray allowed = schoolClasses(store, user);
-        for (String id : classIds == null ? new String[0] : classIds.split("\\^")) {
+        for (String id : classIds == null || classIds.isEmpty() ? new String[0] : classIds.split("\\^")) {
             JSONObject clazz = store.find("classes", "group_id", id);
             if (clazz == null || !allowed.contains(clazz)) {
                 throw new Store.Refusal(1106, "班级不存在");

@@ -107,6 +107,18 @@ public class NoticesTest {
         assertEquals("内容：家长会通知", ((TextView) details.findViewById(R.id.message)).getText().toString().trim());
     }
 
+    private static SelectClass openSelect(Intent toSelect) throws Exception {
+        SelectClass select = Robolectric.buildActivity(SelectClass.class, toSelect).setup().get();
+        final ListView classes = (ListView) select.findViewById(R.id.classList);
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return classes.getAdapter().getCount() == 2;
+            }
+        });
+        return select;
+    }
+
     @Test
     public void teacherPublishesToAChosenClassAndItsParentSeesIt() throws Exception {
         TestServer.login("13800000001", "teach123");
@@ -122,18 +134,21 @@ public class NoticesTest {
         Intent toSelect = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(SelectClass.class.getName(), toSelect.getComponent().getClassName());
 
-        // SelectClass lists the school's classes; the teacher picks 小一班 only.
-        final SelectClass select = Robolectric.buildActivity(SelectClass.class, toSelect).setup().get();
-        final ListView classes = (ListView) select.findViewById(R.id.classList);
-        TestServer.idleUntil(new TestServer.Condition() {
-            @Override
-            public boolean done() {
-                return classes.getAdapter().getCount() == 2;
-            }
-        });
+        // SelectClass lists the school's classes with the teacher's own, 小一班, checked.
+        SelectClass select = openSelect(toSelect);
+        ListView classes = (ListView) select.findViewById(R.id.classList);
         View first = classes.getAdapter().getView(0, null, classes);
         assertEquals("小一班", ((TextView) first.findViewById(R.id.tv_groupname)).getText().toString());
+        // Unchecked, no class is chosen, and the server asks for one.
         classes.performItemClick(classes.getChildAt(0), 0, 0);
+        select.findViewById(R.id.right).performClick();
+        assertEquals("[]", shadowOf(select).getResultIntent().getStringArrayListExtra("selectGroupId").toString());
+        shadowOf(publish).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        TestServer.idleUntil(SettingTest.toast("请选择班级"));
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+
+        select = openSelect(toSelect);
         select.findViewById(R.id.right).performClick();
         assertTrue(select.isFinishing());
         assertEquals("[11]", shadowOf(select).getResultIntent().getStringArrayListExtra("selectGroupId").toString());

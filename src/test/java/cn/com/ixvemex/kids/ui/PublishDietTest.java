@@ -175,7 +175,7 @@ public class PublishDietTest {
                 return classList.getAdapter().getCount() > 0;
             }
         });
-        shadowOf(classList).performItemClick(0);
+        // the teacher's own class comes checked
         classes.findViewById(R.id.right).performClick();
         int meals = Meals.meals(server.getStore()).size();
         shadowOf(publish).receiveResult(toClasses, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());

@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,6 +201,9 @@ public class SettingTest {
         });
         assertEquals(2, classes.getAdapter().getCount());
         assertEquals("中二班", ((GroupInfo) classes.getAdapter().getItem(1)).getGrouptitle());
+        // the user's own class is the one checked
+        assertEquals("1", ((GroupInfo) classes.getAdapter().getItem(0)).getSelected());
+        assertEquals("0", ((GroupInfo) classes.getAdapter().getItem(1)).getSelected());
         ((EditText) edit.findViewById(R.id.et_pass_code)).setText("NOPE");
         edit.findViewById(R.id.btn_come_in_class).performClick();
         TestServer.idleUntil(toast("班级邀请码不正确"));
@@ -210,6 +214,14 @@ public class SettingTest {
         TestServer.idleUntil(toast("已加入中二班"));
         assertEquals("已加入中二班", ShadowToast.getTextOfLatestToast());
         assertEquals("12", server.getStore().user("101").getString("groupid"));
+        TestServer.idleUntil(new TestServer.Condition() {
+            @Override
+            public boolean done() {
+                return "1".equals(((GroupInfo) classes.getAdapter().getItem(1)).getSelected());
+            }
+        });
+        assertEquals("0", ((GroupInfo) classes.getAdapter().getItem(0)).getSelected());
+        assertEquals(View.VISIBLE, classes.getAdapter().getView(1, null, classes).findViewById(R.id.iv_ischeck).getVisibility());
     }
 
     static TestServer.Condition toast(final String text) {
