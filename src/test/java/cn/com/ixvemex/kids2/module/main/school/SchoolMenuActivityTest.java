@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +31,10 @@ import cn.com.ixvemex.kids2.module.main.school.bind_device.BindNewDeviceActivity
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import kidsserver.KidsServer;
@@ -138,6 +141,11 @@ public class SchoolMenuActivityTest {
         assertEquals("大三班", camera.getStringExtra("MEDIA_TITLE"));
         assertEquals("CAM1301", ((ArrayList<?>) camera.getSerializableExtra(SchoolMenuActivity.channelNameListKey)).get(0));
         assertTrue(camera.getStringExtra(SelectClassActivityFragment.channelInfoKey).contains("\"group_id\":\"13\""));
+
+        // 招生主页 shows her own school's page
+        AdmissionsHomepageActivity admissions = Robolectric.buildActivity(AdmissionsHomepageActivity.class).setup().get();
+        String page = shadowOf((WebView) admissions.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A").next().contains("星星幼儿园"));
     }
 
     @Test
