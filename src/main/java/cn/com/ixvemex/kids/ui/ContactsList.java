@@ -47,7 +47,7 @@ public class ContactsList extends MyBaseActivity implements View.OnClickListener
                     new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                     null, null, null);
             while (cursor != null && cursor.moveToNext()) {
-                String number = cursor.getString(1).replaceAll("[^0-9]", "");
+                String number = cursor.getString(1).replaceAll("[^0-9]", "").replaceFirst("^86(?=1\\d{10}$)", "");
                 names.add(cursor.getString(0));
                 numbers.add(number);
                 rows.add(cursor.getString(0) + "  " + number);

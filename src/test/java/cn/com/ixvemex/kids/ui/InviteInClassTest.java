@@ -60,7 +60,7 @@ public class InviteInClassTest {
 
         RoboCursor contacts = new RoboCursor();
         contacts.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER));
-        contacts.setResults(new Object[][]{{"张三", "138 0000 0009"}, {"李四", "13900000008"}});
+        contacts.setResults(new Object[][]{{"张三", "138 0000 0009"}, {"李四", "+86 139-0000-0008"}});
         shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
         invite.findViewById(R.id.btn_getContacts).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(invite).getNextStartedActivityForResult();
@@ -68,6 +68,8 @@ public class InviteInClassTest {
         ContactsList list = Robolectric.buildActivity(ContactsList.class, pick.intent).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lv_contacts);
         assertEquals("张三  13800000009", rows.getAdapter().getItem(0));
+        // the country code in front is dropped
+        assertEquals("李四  13900000008", rows.getAdapter().getItem(1));
         shadowOf(rows).performItemClick(0);
         list.findViewById(R.id.right).performClick();
         shadowOf(invite).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
