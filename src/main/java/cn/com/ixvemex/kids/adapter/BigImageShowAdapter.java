@@ -47,6 +47,7 @@ public class BigImageShowAdapter extends PagerAdapter implements View.OnClickLis
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
