@@ -228,6 +228,7 @@ public class BlackboardAdapter extends BaseAdapter<BlackboardInfoNEW> implements
 
         } else {
             holder.rv_thumbnail.setVisibility(View.GONE);
+            holder.rv_thumbnail.setAdapter(null);
         }
         return convertView;
     }
