@@ -73,6 +73,7 @@ public class CheckForTeacherAdapter extends BaseAdapter<ClassSonInfoNET> {
 
         // Rows are recycled, so the mask is hidden first. Only type "-1" shows it again.
         holder.mask.setVisibility(View.GONE);
+        holder.iv_checkType.setImageResource(0);
         // Types "1" to "4" each pick an icon, and a single space clears it.
         if ("1".equals(bean.getType())) {
             holder.iv_checkType.setImageResource(R.drawable.check);
