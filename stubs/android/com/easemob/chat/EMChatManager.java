@@ -35,6 +35,10 @@ public class EMChatManager {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** Signs in; there is no chat server here, so any non-empty name and password are taken. */
     public void login(String userName, String password, EMCallBack callBack) {
         if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {

@@ -212,6 +212,7 @@ public class MyBaseActivity extends NBasePermissionActivity {
 
     @Override
     protected void onDestroy() {
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
         // Dismissed before the window goes away; a dialog still showing at that point leaks its
         // window.
         if (mDialog != null && mDialog.isShowing()) {
