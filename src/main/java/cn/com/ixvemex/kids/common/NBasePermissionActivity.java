@@ -35,7 +35,7 @@ public class NBasePermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CAMERA_AND_STORAGE) {
+        if (requestCode != REQUEST_CAMERA_AND_STORAGE || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
