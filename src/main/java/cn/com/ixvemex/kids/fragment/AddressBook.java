@@ -73,7 +73,7 @@ public class AddressBook extends BaseFragment implements AdapterView.OnItemClick
         text = (TextView) mContainer.findViewById(R.id.text);
         mListView = ((PullToRefreshListView) mContainer.findViewById(R.id.listView)).getRefreshableView();
         View mEmptyView = View.inflate(getActivity(), R.layout.blank_text, null);
-        mListView.setEmptyView(mEmptyView);
+        ((PullToRefreshListView) mContainer.findViewById(R.id.listView)).setEmptyView(mEmptyView);
 
         mAdapter = new AddressBookAdapter(getActivity(), teacherList, patriarchList);
         mListView.setAdapter(mAdapter);
