@@ -76,6 +76,9 @@ public class BabyDiary extends BaseFragment implements AdapterView.OnItemClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         mContainer = inflater.inflate(R.layout.fragment_baby_diary, container, false);
+        if (savedInstanceState != null) {
+            request = savedInstanceState.getInt("request", request);
+        }
         img_mother = (ImageView) mContainer.findViewById(R.id.mother);
         img_mother.setOnClickListener(this);
         img_father = (ImageView) mContainer.findViewById(R.id.father);
@@ -102,6 +105,7 @@ public class BabyDiary extends BaseFragment implements AdapterView.OnItemClickLi
 
 
         mListView = (GridView) mContainer.findViewById(R.id.gridView);
+        mListView.setOnItemClickListener(this);
         View mEmptyView = View.inflate(getActivity(), R.layout.blank_text, null);
         mListView.setEmptyView(mEmptyView);
         // mData is the instance given to the adapter, so responses refill it in place.
@@ -243,9 +247,12 @@ public class BabyDiary extends BaseFragment implements AdapterView.OnItemClickLi
                             Toaster.toaster("上传失败，请重新上传");
                         }
 
-                        // window was set by the avatar click that started this flow. It is
-                        // dismissed whether or not the file was found.
-                        window.dismiss();
+                        // window was set by the avatar click that started this flow, unless the
+                        // fragment was recreated since. It is dismissed whether or not the file
+                        // was found.
+                        if (window != null) {
+                            window.dismiss();
+                        }
                     }
                     break;
                 default:
@@ -273,6 +280,12 @@ public class BabyDiary extends BaseFragment implements AdapterView.OnItemClickLi
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 3);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("request", request);
     }
 
     @Override
