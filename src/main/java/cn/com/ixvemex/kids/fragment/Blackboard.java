@@ -302,6 +302,7 @@ public class Blackboard extends BaseFragment implements
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        super.onError(errorCode, message);
                     }
 
                     @Override
@@ -615,6 +616,9 @@ public class Blackboard extends BaseFragment implements
                     intent.putExtra("active_url", active_url.get(0));
                     startActivity(intent);
                 }
+                break;
+            case R.id.iv_close:
+                fl_entrance.setVisibility(View.GONE);
                 break;
 
         }

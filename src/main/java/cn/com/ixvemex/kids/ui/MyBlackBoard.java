@@ -217,6 +217,7 @@ public class MyBlackBoard extends MyBaseActivity implements AdapterView.OnItemCl
 
                     @Override
                     public void onError(int code, String msg) {
+                        super.onError(code, msg);
                     }
                     
                 }, mData.get(index-1).getBoard_id());
