@@ -135,6 +135,8 @@ public class CheckAttendanceParent extends BaseFragment implements View.OnClickL
             }  
         } else {  
             mContainer = inflater.inflate(R.layout.ui_check_for_parent, container, false);  
+            dBadapter = CheckHistoricalParentDao.getCheckHistoricalTeacherDao(getActivity());
+            initView();
         }  
         return mContainer;  
 	}
@@ -181,8 +183,11 @@ public class CheckAttendanceParent extends BaseFragment implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
-				// Blank cells (date 0) and dates after the reference day are not selectable.
-				if(calendarInfo.get(position).getCalendarDate() == 0 || calendarInfo.get(position).getCalendarDate() > calendarInfo.get(position).getTodayDate()){
+				// Blank cells (date 0) are not selectable, nor are dates after the reference day
+				// unless the shown month is before the current month.
+				Calendar now = Calendar.getInstance();
+				boolean pastMonth = year < now.get(Calendar.YEAR) || (year == now.get(Calendar.YEAR) && month < now.get(Calendar.MONTH) + 1);
+				if(calendarInfo.get(position).getCalendarDate() == 0 || (!pastMonth && calendarInfo.get(position).getCalendarDate() > calendarInfo.get(position).getTodayDate())){
 					return;
 				}
 				int day = calendarInfo.get(position).getCalendarDate();
