@@ -567,6 +567,9 @@ public class CheckAttendanceTeacher extends BaseFragment implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getCheckKidsInfo(school_type);
+                        adapter.notifyDataSetChanged();
+                        Toaster.toaster(getActivity(), "数据加载失败，请稍后重试");
                     }
                 }
             }, school_type);
@@ -581,6 +584,7 @@ public class CheckAttendanceTeacher extends BaseFragment implements
 
         if (!NetUtil.checkNetWorkStatu(getActivity())) {
             Toaster.toaster(getActivity(), "无法连接服务器，请检查网络设置");
+            return;
         }
 
         initDialog();
