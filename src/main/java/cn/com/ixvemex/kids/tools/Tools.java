@@ -294,7 +294,12 @@ public class Tools {
                     if(file.exists()){
                         file.delete();
                     }
-                    file.createNewFile();
+                    try {
+                        file.createNewFile();
+                    } catch (IOException e) {
+                        inputStream.close();
+                        throw e;
+                    }
                     if(writeStreamToFile(inputStream, file)){
                         installApk(activity, file);
                         activity.runOnUiThread(new Runnable() {
