@@ -93,7 +93,7 @@ public class AddressBook extends MyBaseActivity implements AdapterView.OnItemCli
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The section label is hidden during a reload and shown again after a successful response.
+        // The section label is hidden during a reload and shown again once the response is handled.
         text.setVisibility(View.GONE);
         initData();
     }
@@ -218,10 +218,15 @@ public class AddressBook extends MyBaseActivity implements AdapterView.OnItemCli
                         AddressBook.this.text.setVisibility(View.VISIBLE);
 
                     } else {
+                        AddressBook.this.mListView.onRefreshComplete();
+                        AddressBook.this.text.setVisibility(View.VISIBLE);
                         Toaster.toaster(json.getJSONObject("status").getString("error_desc"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AddressBook.this.mListView.onRefreshComplete();
+                    AddressBook.this.text.setVisibility(View.VISIBLE);
+                    Toaster.toaster("加载失败");
                 }
             }
 
