@@ -100,6 +100,10 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
             intent.putExtra("web_url", "http://portal.example/html/fazhanzhinan/");
             startActivity(intent);
         } else if (id == R.id.tv_freeQuestions) {
+            if (askUrl == null) {
+                getAskUrl();
+                return;
+            }
             intent.setClass(this, FindActivity.class);
             intent.putExtra("activity_title", "免费咨询");
             intent.putExtra("web_url", askUrl + userId);
@@ -171,6 +175,7 @@ public class AskActivity extends MyBaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toaster.toaster("数据解析失败");
                 }
 
             }
