@@ -468,11 +468,11 @@ public class BlackboardAdapter extends BaseAdapter<BlackboardInfoNEW> implements
         @Override
         public void onImageClick(int index) {
             // The pager's tag is the row position. The viewer gets both the full and the thumbnail
-            // URL lists, so neither may be null here.
+            // URL lists; a post without thumbnails hands on null for them.
             int position = (int) viewPager.getTag();
             Bundle bundle = new Bundle();
             bundle.putStringArray("data", mData.get(position).getMg_url().toArray(new String[mData.get(position).getMg_url().size()]));
-            bundle.putStringArray("dataThumbnail", mData.get(position).getMg_re_url().toArray(new String[mData.get(position).getMg_re_url().size()]));
+            bundle.putStringArray("dataThumbnail", mData.get(position).getMg_re_url() == null ? null : mData.get(position).getMg_re_url().toArray(new String[mData.get(position).getMg_re_url().size()]));
             bundle.putInt("index", index);
             Intent intent = new Intent(mContext, ImagesShow.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

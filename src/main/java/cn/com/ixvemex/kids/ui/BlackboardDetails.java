@@ -348,7 +348,7 @@ public class BlackboardDetails extends MyBaseActivity implements View.OnClickLis
             // Both URL arrays and the tapped index go to ImagesShow. CLEAR_TOP brings an existing
             // ImagesShow back to the top instead of stacking another one.
             bundle.putStringArray("data", mBalckboardDetails.getMg_url().toArray(new String[mBalckboardDetails.getMg_url().size()]));
-            bundle.putStringArray("dataThumbnail", mBalckboardDetails.getMg_re_url().toArray(new String[mBalckboardDetails.getMg_re_url().size()]));
+            bundle.putStringArray("dataThumbnail", mBalckboardDetails.getMg_re_url() == null ? null : mBalckboardDetails.getMg_re_url().toArray(new String[mBalckboardDetails.getMg_re_url().size()]));
             bundle.putInt("index", index);
             bundle.putString("blackboardId", mBalckboardDetails.getBoard_id());
             Intent intent = new Intent(BlackboardDetails.this, ImagesShow.class);
