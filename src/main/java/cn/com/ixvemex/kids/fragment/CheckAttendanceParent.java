@@ -506,6 +506,9 @@ public class CheckAttendanceParent extends BaseFragment implements View.OnClickL
 				if(mDialog != null && mDialog.isShowing()){
 					mDialog.dismiss();
 				}
+				if (!checkYear.equals(year + "") || !checkMonth.equals(month + "")) {
+					return;
+				}
 				try {
 					JSONObject jsonObj = JSON.parseObject(object);
 					Log.i("获取宝宝签到信息   " + jsonObj.toString());

@@ -104,6 +104,12 @@ public class CheckHistoricalParent extends MyBaseActivity implements View.OnClic
         gestureDetector = new GestureDetector(this, onGestureListener);
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        gestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     private void initHead() {
         setLineVisibility(View.GONE);
         setTitle("考勤记录");
@@ -511,6 +517,9 @@ public class CheckHistoricalParent extends MyBaseActivity implements View.OnClic
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                if (!checkYear.equals(year + "") || !checkMonth.equals(month + "")) {
+                    return;
+                }
                 try {
                     JSONObject json = JSON.parseObject(object);
                     Log.i("获取宝宝签到信息   " + json.toString());
@@ -520,8 +529,8 @@ public class CheckHistoricalParent extends MyBaseActivity implements View.OnClic
                         JSONObject data = json.getJSONObject("data");
 
                         // The loop bounds and the cell offset come from the current year, month
-                        // and firstBlank fields when the response arrives, not from checkYear and
-                        // checkMonth. Day keys run from "1" to the month length.
+                        // and firstBlank fields, which still match checkYear and checkMonth here.
+                        // Day keys run from "1" to the month length.
                         for (int i = 0; i < DateUtils.getDaysOfMonth(year, month); i++) {
                             JSONObject day = data.getJSONObject((i + 1) + "");
                             // A single-space type marks a day with no records.
