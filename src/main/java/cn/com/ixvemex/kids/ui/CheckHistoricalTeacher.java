@@ -277,6 +277,15 @@ public class CheckHistoricalTeacher extends MyBaseActivity implements View.OnCli
 	}
 
 	private static int RIGHT_INDEX = 100;
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (gestureDetector != null) {
+			gestureDetector.onTouchEvent(ev);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -320,6 +329,7 @@ public class CheckHistoricalTeacher extends MyBaseActivity implements View.OnCli
 			calendarInfo.clear();
 			initCalendarDated(year, month, day);
 			adapter.setSelectDate(day); // 设置当前选中的日期
+			getHistoricalBySQL(year + "", month + "");
 			adapter.notifyDataSetChanged();
 			detailsList.clear();
 			detailsListAdapter.notifyDataSetChanged();
@@ -363,7 +373,7 @@ public class CheckHistoricalTeacher extends MyBaseActivity implements View.OnCli
 			detailsList.add(year+"年"+month+"月"+calendarInfo.get(position).getCalendarDate()+"号    "+ "宝宝全部签到完毕");
 			detailsListAdapter.notifyDataSetChanged();
 		}
-		else if ("木有记录".equals(calendarInfo.get(position).getSign_info())) {
+		else if (calendarInfo.get(position).getSign_info() == null || "木有记录".equals(calendarInfo.get(position).getSign_info())) {
 			detailsList.clear();
 			detailsListAdapter.notifyDataSetChanged();
 		}
@@ -485,6 +495,10 @@ public class CheckHistoricalTeacher extends MyBaseActivity implements View.OnCli
 					if (mDialog != null && mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
+					// A response for a month that is no longer shown is dropped.
+					if (!checkYear.equals(year + "") || !checkMonth.equals(month + "")) {
+						return;
+					}
 					try {
 						JSONObject jo = JSON.parseObject(response);
 						Log.e("宝宝签到信息   " + jo.toString());
@@ -542,6 +556,13 @@ public class CheckHistoricalTeacher extends MyBaseActivity implements View.OnCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toaster.toaster(CheckHistoricalTeacher.this, "更新签到信息失败");
+						calendarInfo.clear();
+						initCalendarDated(year, month, day);
+						getHistoricalBySQL(checkYear, checkMonth);
+						adapter.notifyDataSetChanged();
+						detailsList.clear();
+						detailsListAdapter.notifyDataSetChanged();
 					}
 				}
 			}, checkYear, checkMonth);
