@@ -743,6 +743,7 @@ public class CheckKids extends MyBaseActivity implements OnClickListener,OnItemC
 
 		if (!NetUtil.checkNetWorkStatu(CheckKids.this)) {
 			Toaster.toaster(CheckKids.this, "无法连接服务器，请检查网络设置");
+			return;
 		}
 		initDialog();
 		RequestUtils.postSign(CheckKids.this, new StringRequestListener(CheckKids.this) {
