@@ -52,13 +52,13 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 	private SharingLayout imagesLayer;
 	private PopupWindow window;
 	/**
-	 * Counts the images whose upload has succeeded and is the next index tag to hand out. While
-	 * mData.size() > positin, some uploads are still pending.
+	 * Counts the images whose upload has succeeded. While mData.size() > positin, some uploads are
+	 * still pending.
 	 */
 	private int positin = 0;
 	private ArrayList<String> mData = new ArrayList<String>();
 	/**
-	 * Server URLs, appended only when an upload succeeds.
+	 * Server URLs in layout order, added only when an upload succeeds.
 	 */
 	private ArrayList<String> files = new ArrayList<String>();
 	private CheckBox chb_one;
@@ -247,6 +247,7 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 							for (int i = 0; i < imagesLayer.getChildCount() - 1; i++)
 							{
 								imagesLayer.getChildAt(i).setTag(positin);
+								((ImageView) imagesLayer.getChildAt(i).findViewById(R.id.iv_delete)).setTag(positin);
 								positin++;
 							}
 						}
@@ -319,25 +320,29 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 					if (succeed == 1) {
 						JSONObject data = json.optJSONObject("data");
 						String photoUrl = data.optString("url");
-						files.add(photoUrl);
+						int index = imagesLayer.indexOfChild(view);
+						files.add(countUploadedBefore(index), photoUrl);
 						thumbnail.setVisibility(View.GONE);
 						progressBar.setVisibility(View.GONE);
 
 						// Only a successful upload gets an index tag and click handlers. Until
 						// then, tapping the thumbnail does nothing.
-						iv_delete.setTag(positin);
+						iv_delete.setTag(index);
 						iv_delete.setOnClickListener(Feedback.this);
-						view.setTag(positin);
+						view.setTag(index);
 						view.setOnClickListener(new OnClick(iv_delete));
 						positin++;
 
 					} else {
 						String error_desc = status.optString("error_desc", "");
 						Toaster.toaster(error_desc);
+						removeFailedImage(view);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toaster.toaster("上传失败，请重新上传");
+					removeFailedImage(view);
 				}
 
 			}
@@ -355,6 +360,7 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 			{
 				super.onError(errorCode, message);
 				deleteFile(fileInfo);
+				removeFailedImage(view);
 			}
 
 			@Override
@@ -379,6 +385,36 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 		}
 		return false;
 
+	}
+
+	private int countUploadedBefore(int index)
+	{
+		int count = 0;
+		for (int i = 0; i < index; i++)
+		{
+			if (imagesLayer.getChildAt(i).findViewById(R.id.iv_thumbnail).getVisibility() == View.GONE) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private void removeFailedImage(View view)
+	{
+		int index = imagesLayer.indexOfChild(view);
+		if (index < 0) {
+			return;
+		}
+		imagesLayer.removeViewAt(index);
+		mData.remove(index);
+		for (int i = index; i < imagesLayer.getChildCount() - 1; i++)
+		{
+			View child = imagesLayer.getChildAt(i);
+			if (child.getTag() != null) {
+				child.setTag(i);
+				child.findViewById(R.id.iv_delete).setTag(i);
+			}
+		}
 	}
 
 	class OnClick implements View.OnClickListener
