@@ -161,6 +161,8 @@ public class FindActivity extends MyBaseActivity implements View.OnClickListener
 						JSONObject data = json.getJSONObject("data");
 						String find_url = data.getString("find_url");
 						Log.i("发现：" + find_url);
+						if (webView == null)
+							return;
 						if (!TextUtils.isEmpty(find_url)) {
 							webView.loadUrl(find_url);
 						} else {
