@@ -39,6 +39,7 @@ public class ForgetPassword extends MyBaseActivity implements View.OnClickListen
     private boolean isClickable = true;
     private EditText edtTxt_phone,edtTxt_code,edtTxt_passwordAgain,edtTxt_password;
     private Button btn_getCode;
+    private CountDownTimer mTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -219,6 +220,7 @@ public class ForgetPassword extends MyBaseActivity implements View.OnClickListen
             }
         };
         timer.start(); //开始计时器
+        mTimer = timer;
     }
     /**
      * Lazily built loading dialog: created once and reused, with its animation started at
@@ -237,6 +239,10 @@ public class ForgetPassword extends MyBaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(mTimer != null){
+            mTimer.cancel();
+            mTimer = null;
+        }
         // Dismiss before nulling so a showing dialog is not left attached to the destroyed window.
         // The request callbacks check for null afterwards.
         if(mDialog != null){
