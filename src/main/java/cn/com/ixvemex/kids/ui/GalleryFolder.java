@@ -132,6 +132,9 @@ public class GalleryFolder extends MyBaseActivity implements AdapterView.OnItemC
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(mImageUri, proj, null, null,
 				null);
+		if (cursor == null) {
+			return list;
+		}
 		// Each row's DATA column holds the image's file path, which is added as an absolute path.
 		while (cursor.moveToNext()) {
 			String path = cursor.getString(cursor
