@@ -317,7 +317,7 @@ public class ImagesShow extends MyBaseActivity implements OnClickListener, OnPag
         String target = url;
         String appWeb = url;
         int defaultContent = 0;
-        String imageUrl =data[pos] ;
+        String imageUrl =data[vp_showImage.getCurrentItem()] ;
         UmengUtil.initShareContent(this, content, title, target, appWeb, defaultContent, imageUrl);
         UmengUtil.mControllerShare.getConfig().closeToast();
         UmengUtil.mControllerShare.openShare(this, new SnsPostListener() {
@@ -432,6 +432,7 @@ public class ImagesShow extends MyBaseActivity implements OnClickListener, OnPag
         }
 
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
