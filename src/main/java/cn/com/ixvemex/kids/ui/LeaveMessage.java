@@ -78,6 +78,9 @@ public class LeaveMessage extends MyBaseActivity implements PullToRefreshBase.On
             @Override
             public void onError(int errorId, String msg) {
                 super.onError(errorId, msg);
+                if (isAdd) {
+                    page--;
+                }
                 mListView.onRefreshComplete();
             }
 
