@@ -249,6 +249,7 @@ public class CreateClass extends MyBaseActivity implements View.OnClickListener{
 									msg.obj = classname;
 									handler.sendMessage(msg);
 									Intent intent = new Intent("cn.com.ixvemex.kids2.onLoginSuccess");
+									intent.setPackage(CreateClass.this.getPackageName());
 									intent.putExtra("onLoginSuccess", res);
 									sendBroadcast(intent);
 								}

@@ -142,6 +142,7 @@ public class Login extends MyBaseActivity implements View.OnClickListener {
                             }
                         });
                         Intent intent = new Intent("cn.com.ixvemex.kids2.onLoginSuccess");
+                        intent.setPackage(Login.this.getPackageName());
                         intent.putExtra("onLoginSuccess", res);
                         sendBroadcast(intent);
                     }

@@ -319,6 +319,7 @@ public class Register extends MyBaseActivity implements View.OnClickListener,
                             @Override
                             public void onLoginSuccess(String response) {
                                 Intent intent = new Intent("cn.com.ixvemex.kids2.onLoginSuccess");
+                                intent.setPackage(Register.this.getPackageName());
                                 intent.putExtra("onLoginSuccess", response);
                                 sendBroadcast(intent);
                                 BaseApplication.getAppContext().setUserName(
