@@ -263,6 +263,13 @@ public class Main extends MainSlidingActivity implements View.OnClickListener,
 		// CookBook, 2 is CheckAttendanceParent and 3 is AddressBook. The setDisplayedChild indices
 		// in onCheckedChanged depend on this order.
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag("blackboard") != null) {
+			blackboardFragment = (Blackboard) fm.findFragmentByTag("blackboard");
+			cookBookFragment = (CookBook) fm.findFragmentByTag("cookbook");
+			checkFragment = fm.findFragmentByTag("check");
+			addressBookFragment = (AddressBook) fm.findFragmentByTag("addressBook");
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		blackboardFragment = new Blackboard();
 		cookBookFragment = new CookBook();
@@ -270,10 +277,10 @@ public class Main extends MainSlidingActivity implements View.OnClickListener,
 		checkFragment = new CheckAttendanceParent();
 
 		addressBookFragment = new AddressBook();
-		transaction.add(R.id.vf_container, blackboardFragment);
-		transaction.add(R.id.vf_container, cookBookFragment);
-		transaction.add(R.id.vf_container, checkFragment);
-		transaction.add(R.id.vf_container, addressBookFragment);
+		transaction.add(R.id.vf_container, blackboardFragment, "blackboard");
+		transaction.add(R.id.vf_container, cookBookFragment, "cookbook");
+		transaction.add(R.id.vf_container, checkFragment, "check");
+		transaction.add(R.id.vf_container, addressBookFragment, "addressBook");
 		// commitAllowingStateLoss commits without throwing even if the activity state has already
 		// been saved.
 		transaction.commitAllowingStateLoss();
@@ -1007,7 +1014,8 @@ public class Main extends MainSlidingActivity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK is handled. Code 2 refreshes the blackboard, 3 (diary or check screen)
+		// RESULT_OK is handled, and any other result for code 3 while the check tab is checked
+		// returns to the look tab. Code 2 refreshes the blackboard, 3 (diary or check screen)
 		// returns to the look tab, and 4 refreshes the cookbook. Code 5 from the message screen
 		// has no case.
 		if (resultCode == RESULT_OK) {
@@ -1031,6 +1039,8 @@ public class Main extends MainSlidingActivity implements View.OnClickListener,
 			default:
 				break;
 			}
+		} else if (requestCode == 3 && checkRadioButton.isChecked()) {
+			lookRadioButton.setChecked(true);
 		}
 
 	}
