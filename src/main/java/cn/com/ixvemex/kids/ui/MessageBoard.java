@@ -377,6 +377,9 @@ public class MessageBoard extends MyBaseActivity implements AdapterView.OnItemCl
             @Override
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
+                if (isAdd) {
+                    page--;
+                }
                 boardList.onRefreshComplete();
             }
 
