@@ -151,6 +151,7 @@ public class MessageCenterActivity extends MyBaseActivity implements AdapterView
                         // existing entries and adds the new ones after them.
                         if (!isAdd) {
                             mData.clear();
+                            listVersion++;
                             mAdapter.notifyDataSetChanged();
                         }
                         Log.i("数据：" + json.optJSONObject("data").optString("msglist"), "");
@@ -204,6 +205,7 @@ public class MessageCenterActivity extends MyBaseActivity implements AdapterView
         // Only the author may delete: author_id must equal the stored user id. Anyone else gets a
         // toast and no request is sent.
         if (mData.get(position).getAuthor_id().equals(userId)) {
+            final int version = listVersion;
             RequestUtils.deleteNotice(this, new StringRequestListener(MessageCenterActivity.this) {
                 @Override
                 public void onPreExecute() {
@@ -211,6 +213,7 @@ public class MessageCenterActivity extends MyBaseActivity implements AdapterView
 
                 @Override
                 public void onError(int errorCode, String message) {
+                    super.onError(errorCode, message);
                 }
 
                 @Override
@@ -220,8 +223,15 @@ public class MessageCenterActivity extends MyBaseActivity implements AdapterView
                         if (json.optJSONObject("status").optInt("succeed", 0) == 1) {
                             // The entry is removed only after the server reports success. Any
                             // failure leaves the list unchanged.
-                            mData.removeEntity(position);
-                            mAdapter.notifyDataSetChanged();
+                            if (version == listVersion) {
+                                mData.removeEntity(position);
+                                listVersion++;
+                                mAdapter.notifyDataSetChanged();
+                            } else {
+                                page = 1;
+                                isAdd = false;
+                                getMessageList(false);
+                            }
                         } else {
                             Toaster.toaster(json.optJSONObject("status").optString("error_desc", ""));
                         }
@@ -237,6 +247,7 @@ public class MessageCenterActivity extends MyBaseActivity implements AdapterView
 
     private int page = 1;
     private boolean isAdd;
+    private int listVersion;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
