@@ -72,6 +72,7 @@ public class MessageDetails extends MyBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toaster.toaster("数据解析失败");
                 }
             }
         }, notice_id);
