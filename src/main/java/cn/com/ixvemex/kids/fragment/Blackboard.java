@@ -295,6 +295,7 @@ public class Blackboard extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 if (promptDialog != null) promptDialog.dismiss();
+                final String boardId = String.valueOf(mData.get(index).getBoard_id());
                 RequestUtils.deleteBlackboard(getActivity(), new StringRequestListener(getActivity()) {
                     @Override
                     public void onPreExecute() {
@@ -311,11 +312,14 @@ public class Blackboard extends BaseFragment implements
                             JSONObject json = new JSONObject(object);
                             if (json.optJSONObject("status").optInt("succeed", 0) == 1) {
                                 Toaster.toaster(json.optJSONArray("data").optString(0));
-                                // The list may have shrunk while the delete request was in flight,
-                                // so the row is removed only if the index is still in range.
-                                if (index < mData.size()) {
-                                    mData.removeEntity(index);
-                                    mAdapter.notifyDataSetChanged();
+                                // The list may have been reloaded meanwhile, so the entry is
+                                // looked up again by the board id that was sent to the server.
+                                for (int i = 0; i < mData.size(); i++) {
+                                    if (boardId.equals(String.valueOf(mData.get(i).getBoard_id()))) {
+                                        mData.removeEntity(i);
+                                        mAdapter.notifyDataSetChanged();
+                                        break;
+                                    }
                                 }
                             } else {
                                 Toaster.toaster(json.optJSONObject("status").optString("error_desc", ""));

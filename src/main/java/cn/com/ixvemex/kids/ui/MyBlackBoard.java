@@ -187,6 +187,7 @@ public class MyBlackBoard extends MyBaseActivity implements AdapterView.OnItemCl
                 if (promptDialog != null) {
                     promptDialog.dismiss();
                 }
+                final String boardId = String.valueOf(mData.get(index - 1).getBoard_id());
                 // The dialog is dismissed before the request is sent. The list only changes if the
                 // server confirms the deletion.
                 RequestUtils.deleteBlackboard(MyBlackBoard.this, new StringRequestListener(MyBlackBoard.this){
@@ -202,9 +203,14 @@ public class MyBlackBoard extends MyBaseActivity implements AdapterView.OnItemCl
                             json = new JSONObject(object);
                             if (json.optJSONObject("status").optInt("succeed", 0) == 1) {
                                 Toaster.toaster(json.optJSONArray("data").optString(0));
-                                // index counts the header row, so index - 1 is the data entry. The
-                                // same offset picks the board id sent to the server.
-                                mData.removeEntity((index-1));
+                                // The list may have been reloaded meanwhile, so the entry is
+                                // looked up again by the board id that was sent to the server.
+                                for (int i = 0; i < mAdapter.getCount(); i++) {
+                                    if (boardId.equals(String.valueOf(mData.get(i).getBoard_id()))) {
+                                        mData.removeEntity(i);
+                                        break;
+                                    }
+                                }
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 Toaster.toaster(json.optJSONObject("status").optString(
