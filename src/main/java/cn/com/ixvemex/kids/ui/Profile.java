@@ -268,6 +268,7 @@ public class Profile extends MyBaseActivity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toaster.toaster("上传失败，请重新上传");
 				}
 			}
 
@@ -329,6 +330,7 @@ public class Profile extends MyBaseActivity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toaster.toaster("上传失败，请重新上传");
 				}
 			}
 		}, "6", photo);
@@ -349,6 +351,9 @@ public class Profile extends MyBaseActivity implements View.OnClickListener {
 	}
 
 	public void onDestroy() {
+		if (window != null && window.isShowing()) {
+			window.dismiss();
+		}
 		super.onDestroy();
 		if (mDialog != null) {
 			if (mDialog.isShowing()) {
