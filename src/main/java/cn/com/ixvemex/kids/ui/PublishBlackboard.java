@@ -125,9 +125,9 @@ public class PublishBlackboard extends MyBaseActivity implements View.OnClickLis
 			Bundle bundle = new Bundle();
 			bundle.putStringArray("data", data);
 			bundle.putStringArray("dataThumbnail", null);
-			// The tag is the thumbnail's position in mData. It is set only after a successful
-			// upload, so it works as the "index" into the data array.
-			bundle.putInt("index", (Integer) v.getTag());
+			// The thumbnail's position in imagesLayer matches its position in mData, so it works
+			// as the "index" into the data array.
+			bundle.putInt("index", imagesLayer.indexOfChild(v));
 			bundle.putBoolean("isPublishBlackboard", true);
 			final Intent showImageIntent = new Intent(this, ImagesShow.class);
 			showImageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -343,6 +343,25 @@ public class PublishBlackboard extends MyBaseActivity implements View.OnClickLis
 		}
 	}
 
+	private void removeThumbnail(View v) {
+		int index = imagesLayer.indexOfChild(v);
+		if (index >= 0) {
+			imagesLayer.removeViewAt(index);
+			mData.remove(index);
+		}
+	}
+
+	private int uploadedBefore(View v) {
+		int count = 0;
+		int index = imagesLayer.indexOfChild(v);
+		for (int i = 0; i < index; i++) {
+			if (imagesLayer.getChildAt(i).getTag() != null) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	// 删除压缩文件，节省空间
 	private boolean deleteFile(ImageFileInfo info) {
 		if (info.getIsCompress() && info.getImageFile().exists()) {
@@ -445,7 +464,7 @@ public class PublishBlackboard extends MyBaseActivity implements View.OnClickLis
 									"succeed", 0) == 1) {
 								String fileName = jObject.optJSONObject("data")
 										.optString("url");
-								files.add(fileName);// 将返回的字符串加入files中
+								files.add(uploadedBefore(inflate), fileName);// 将返回的字符串加入files中
 								thumbnail.setVisibility(View.GONE);
 
 								progressBar.setVisibility(View.GONE);
@@ -455,10 +474,12 @@ public class PublishBlackboard extends MyBaseActivity implements View.OnClickLis
 								num++;
 								inflate.setOnClickListener(PublishBlackboard.this);
 							} else {
+								removeThumbnail(inflate);
 								Toaster.toaster(jObject.optJSONObject("status")
 										.optString("error_desc", ""));
 							}
 						} catch (JSONException e) {
+							removeThumbnail(inflate);
 							e.printStackTrace();
 						}
 					}
@@ -467,6 +488,7 @@ public class PublishBlackboard extends MyBaseActivity implements View.OnClickLis
 					public void onError(int status, String strError) {
 						super.onError(status, strError);
 						deleteFile(info);
+						removeThumbnail(inflate);
 					}
 				}, info.getImageFile());
 	}
