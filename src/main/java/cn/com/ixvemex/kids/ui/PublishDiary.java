@@ -580,6 +580,8 @@ public class PublishDiary extends MyBaseActivity implements OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Toaster.toaster("上传失败，请重新上传");
                 }
             }
         }, fileInfo.getImageFile());
