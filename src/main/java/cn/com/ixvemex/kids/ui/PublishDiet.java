@@ -262,7 +262,7 @@ public class PublishDiet extends MyBaseActivity implements View.OnClickListener 
                             Toaster.toaster("上传失败，请重新上传");
                         }
                         //关闭选择popupwindow
-                        window.dismiss();
+                        if (window != null) window.dismiss();
                     }
 
                     break;
@@ -276,6 +276,8 @@ public class PublishDiet extends MyBaseActivity implements View.OnClickListener 
                         // gallery selection replaces all earlier images instead of adding to them.
                         imagesLayer.removeViews(0, imagesLayer.getChildCount() - 1);
                         files.clear();
+                        if (compressImageThread != null) compressImageThread.setLisener(null);
+                        handler.removeMessages(1);
                         //开启压缩
                         compressImageThread = new CompressImageThread(pathList);
                         compressImageThread.setLisener(threadLisener);
@@ -317,6 +319,7 @@ public class PublishDiet extends MyBaseActivity implements View.OnClickListener 
                 // The local compressed copy is deleted on every outcome: response, error and
                 // cancel.
                 deleteFile(finfo);
+                if (view.getParent() == null) return;
                 try {
                     JSONObject jo = new JSONObject(url);
                     JSONObject statis = jo.optJSONObject("status");
@@ -334,6 +337,8 @@ public class PublishDiet extends MyBaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Toaster.toaster("上传失败，请重新上传");
                 }
             }
 
