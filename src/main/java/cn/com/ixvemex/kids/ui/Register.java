@@ -132,6 +132,8 @@ public class Register extends MyBaseActivity implements View.OnClickListener,
 
     private Dialog mDialog;
 
+    private CountDownTimer timer;
+
     /**
      * what 1 carries a compressed ImageFileInfo from the compression thread; what 2 is sent after
      * the post-register login succeeds and opens the invitation-code prompt.
@@ -284,6 +286,14 @@ public class Register extends MyBaseActivity implements View.OnClickListener,
         initDialog();
         RequestUtils.registerNew(this, new StringRequestListener(Register.this) {
             @Override
+            public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+            }
+
+            @Override
             public void onPreExecute() {
                 if (mDialog != null && !mDialog.isShowing()) {
                     mDialog.show();
@@ -335,7 +345,7 @@ public class Register extends MyBaseActivity implements View.OnClickListener,
 
                             @Override
                             public void onLoginError(String error) {
-
+                                Toaster.toaster(error);
                             }
                         });
                     } else {
@@ -455,7 +465,7 @@ public class Register extends MyBaseActivity implements View.OnClickListener,
      */
     private void countDown() {
         // 120000 ms with 1000 ms ticks; integer division truncates, so 119500 ms left shows 119.
-        CountDownTimer timer = new CountDownTimer(120000, 1000) {
+        timer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_getCode.setText(getString(R.string.hint_get_verify,
@@ -641,6 +651,10 @@ public class Register extends MyBaseActivity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (mDialog != null) {
             if (mDialog.isShowing()) {
                 mDialog.dismiss();
