@@ -141,6 +141,7 @@ public class SelectClass extends MyBaseActivity implements View.OnClickListener,
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                Toaster.toaster(message);
             }
 
             @Override
