@@ -202,6 +202,8 @@ public class Setting extends MyBaseActivity implements View.OnClickListener {
                         }
                     });
 
+                    EMChatManager.getInstance().logout(null);
+
                     //保存成空的
 
                     OperateSharePreferences.getInstance().clear();
@@ -367,7 +369,7 @@ public class Setting extends MyBaseActivity implements View.OnClickListener {
                                         if (!file1.exists()) {
                                             file1.mkdirs();
                                         }
-                                        String downloadFile = path + url.substring(url.lastIndexOf("/") + 1);
+                                        String downloadFile = path + File.separator + url.substring(url.lastIndexOf("/") + 1);
                                         File file = new File(downloadFile);
                                         if (file.exists()) {
                                             file.delete();
