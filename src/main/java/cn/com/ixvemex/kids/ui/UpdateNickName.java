@@ -76,6 +76,7 @@ public class UpdateNickName extends MyBaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toaster.toaster("修改失败");
                 }
             }
         }, nickname);

@@ -89,6 +89,7 @@ public class UpdateOccupation extends MyBaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toaster.toaster("修改失败");
                     }
                 }
             }, Tools.getUserInfo().getUser_id(), nickname);
