@@ -66,6 +66,7 @@ public class UpdateOccupation extends MyBaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(int errorCode, String message) {
+                    super.onError(errorCode, message);
                     if(mDialog!=null&&mDialog.isShowing()){
                         mDialog.dismiss();
                     }

@@ -82,6 +82,7 @@ public class UpdatePassword extends MyBaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        super.onError(errorCode, message);
                         if(mDialog!=null&&mDialog.isShowing()){
                             mDialog.dismiss();
                         }
@@ -103,6 +104,7 @@ public class UpdatePassword extends MyBaseActivity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toaster.toaster("修改失败");
                         }
                     }
                 }, oldPassword, newPassword);
