@@ -9,6 +9,7 @@ import cn.com.ixvemex.kids.R;
 import cn.com.ixvemex.kids.common.MyBaseActivity;
 import cn.com.ixvemex.kids.ui.PayActivity;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -43,6 +44,10 @@ public class WXPayEntryActivity extends MyBaseActivity implements IWXAPIEventHan
         super.onNewIntent(intent);
         setIntent(intent);
         api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
     }
 
     @Override
