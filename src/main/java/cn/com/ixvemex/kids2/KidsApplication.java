@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import cn.com.ixvemex.kids.common.BaseApplication;
 import cn.com.ixvemex.kids.tools.Tools;
@@ -26,7 +27,7 @@ public class KidsApplication extends BaseApplication {
         Tools.userInfoClass = Account.class;
         Tools.mainClass = MainActivity.class;
         Tools.starActivity = StarActivity.class;
-        registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Account account = JSON.parseObject(intent.getStringExtra("onLoginSuccess")).getObject("data", Account.class);
@@ -35,6 +36,11 @@ public class KidsApplication extends BaseApplication {
                 AccountProxy.setAccountProxy(proxy);
                 Tools.setUserInfo(account);
             }
-        }, new IntentFilter(ACTION_LOGIN_SUCCESS));
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, new IntentFilter(ACTION_LOGIN_SUCCESS), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, new IntentFilter(ACTION_LOGIN_SUCCESS));
+        }
     }
 }
