@@ -551,9 +551,10 @@ public class KanKanProxy extends KBaseModelProxy<KanKan> {
             public void onClick(View v) {
                 Intent intent = new Intent(context, ImageDetailsActivity.class);
                 // Copied into an ArrayList so it can go into the intent as a Serializable extra.
-                // This is always the mg_url list, whatever high_definition is, and position must
-                // index it the same way as urllist.
-                intent.putExtra("imagelist_url", new ArrayList(getModel().getMg_url()));
+                // This is the mg_url list of the post whose images are shown (the original's for a
+                // retweet), whatever high_definition is, and position must index it the same way
+                // as urllist.
+                intent.putExtra("imagelist_url", new ArrayList(isRetweet() ? getModel().getSharedata().getMg_url() : getModel().getMg_url()));
                 intent.putExtra("image_position", position);
                 context.startActivity(intent);
             }
@@ -564,7 +565,7 @@ public class KanKanProxy extends KBaseModelProxy<KanKan> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ImageDetailsActivity.class);
-                intent.putExtra("imagelist_url", new ArrayList(getModel().getMg_url()));
+                intent.putExtra("imagelist_url", new ArrayList(isRetweet() ? getModel().getSharedata().getMg_url() : getModel().getMg_url()));
                 intent.putExtra("image_position", position);
                 context.startActivity(intent);
             }
@@ -574,7 +575,7 @@ public class KanKanProxy extends KBaseModelProxy<KanKan> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ImageDetailsActivity.class);
-                intent.putExtra("imagelist_url", new ArrayList(getModel().getMg_url()));
+                intent.putExtra("imagelist_url", new ArrayList(isRetweet() ? getModel().getSharedata().getMg_url() : getModel().getMg_url()));
                 intent.putExtra("image_position", position);
                 context.startActivity(intent);
             }
@@ -960,6 +961,8 @@ public class KanKanProxy extends KBaseModelProxy<KanKan> {
             getModel().getSharedata().setPracon(all);
         } else {
             getModel().setPracon(all);
+            if (getModel().getZan_count() != null)
+                getModel().setZan_count("" + all);
         }
     }
 
@@ -1359,6 +1362,7 @@ public class KanKanProxy extends KBaseModelProxy<KanKan> {
                 } catch (Exception e) {
                     failedListener.onFailed(new ProcessingError("数据异常请重试..", response));
                     e.printStackTrace();
+                    return;
                 }
                 okListener.onOK(kankanList, userInfo, response);
             }
