@@ -17,6 +17,7 @@ import cn.com.ixvemex.kids2.module.personalCenter.UserInfo;
 import cn.com.ixvemex.kids2.utilis.RelativeDateFormat;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -61,7 +62,12 @@ public class UnReadProxy extends KBaseModelProxy {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response);
+                } catch (JSONException e) {
+                    jsonObject = null;
+                }
                 // Only succeed == 1 returns early. Every other case falls through to the failure
                 // callback below.
                 if (jsonObject != null) {
@@ -96,7 +102,12 @@ public class UnReadProxy extends KBaseModelProxy {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response);
+                } catch (JSONException e) {
+                    jsonObject = null;
+                }
                 if (jsonObject != null) {
                     int s = jsonObject.getJSONObject("status").getIntValue("succeed");
                     if (s == 1) {
@@ -128,7 +139,12 @@ public class UnReadProxy extends KBaseModelProxy {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response);
+                } catch (JSONException e) {
+                    jsonObject = null;
+                }
                 if (jsonObject != null) {
                     int s = jsonObject.getJSONObject("status").getIntValue("succeed");
                     if (s == 1) {
