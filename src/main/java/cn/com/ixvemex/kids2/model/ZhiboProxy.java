@@ -51,9 +51,15 @@ public class ZhiboProxy extends KBaseModelProxy<Zhibo> {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject = JSON.parseObject(response);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(response);
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 if (jsonObject != null) {
-                    int s = jsonObject.getJSONObject("status").getIntValue("succeed");
+                    JSONObject status = jsonObject.getJSONObject("status");
+                    int s = status == null ? 0 : status.getIntValue("succeed");
                     if (s == 1) {
                         List<Zhibo> data = ZhiboProxy.generateModelList(jsonObject.getJSONArray("data"), Zhibo.class);
                         callbackLisener.onComplete(data, true, "");
