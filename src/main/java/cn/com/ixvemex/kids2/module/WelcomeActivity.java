@@ -52,6 +52,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
                     Intent intent1 = new Intent();
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Intent localIntent1 = new Intent(WelcomeActivity.this, Login.class);
+                    localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(localIntent1);
                     finish();
                     break;
@@ -91,6 +92,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
     public void onClickSkip(View v){
         // Set the flag before switching so the pending countdown callbacks see it and do not call
         // switchIntent a second time.
+        if (isSkip) return;
         isSkip = true;
         switchIntent();
     }
@@ -114,6 +116,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
                         public void run() {
                             if (!isSkip) {
                                 skipButton.setText("正在跳转...");
+                                isSkip = true;
                                 switchIntent();
                             }
                         }
@@ -177,6 +180,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
             Intent intent1 = new Intent();
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intent localIntent1 = new Intent(this, Login.class);
+            localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(localIntent1);
             finish();
         }
@@ -192,6 +196,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
             Intent intent1 = new Intent();
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intent localIntent1 = new Intent(this, Login.class);
+            localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(localIntent1);
             finish();
             return;
@@ -201,6 +206,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
                 Intent intent1 = new Intent();
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Intent localIntent1 = new Intent(this, Login.class);
+                localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(localIntent1);
                 finish();
                 return;
