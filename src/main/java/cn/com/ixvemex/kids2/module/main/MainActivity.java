@@ -128,6 +128,10 @@ public class MainActivity extends BaseAppCompatActivity implements OnFragmentInt
 		ButterKnife.bind(this);
 
 		fragmentManager = getSupportFragmentManager();
+		kankanFragment = (BaseFragment) fragmentManager.findFragmentByTag(ID_KANKAN_FRAGMENT);
+		browseFragment = (BaseFragment) fragmentManager.findFragmentByTag(ID_BROWSE_FRAGMENT);
+		zhiBoFragment = (ZhiBoFragment) fragmentManager.findFragmentByTag(ID_CONTACT_FRAGMENT);
+		mineFragment = (MyAccount) fragmentManager.findFragmentByTag(ID_MINE_FRAGMENT);
 
 		setTabFragment(ID_KANKAN_FRAGMENT);
 
@@ -482,7 +486,7 @@ public class MainActivity extends BaseAppCompatActivity implements OnFragmentInt
 										if (!downloadDir.exists()) {
 											downloadDir.mkdirs();
 										}
-										String downloadFile = path + url.substring(url.lastIndexOf("/") + 1);
+										String downloadFile = path + File.separator + url.substring(url.lastIndexOf("/") + 1);
 										File file = new File(downloadFile);
 										if (file.exists()) {
 											file.delete();
