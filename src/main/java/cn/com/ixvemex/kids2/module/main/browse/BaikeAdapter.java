@@ -68,6 +68,8 @@ public class BaikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String title = info.getTitle();
         if (title != null && !title.equals("")) {
             h.titletext.setText(title);
+        } else {
+            h.titletext.setText("");
         }
         h.msg.setText(info.getDescription());
         // the "问问" category shows text only, without picture and counters
