@@ -142,6 +142,7 @@ public class BaikeFragment extends BaseFragment implements BaikeAdapter.OnItemCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideFooterView();
                 }
             }
 

@@ -149,6 +149,7 @@ public class FaxianItemFragment extends BaseFragment implements FaxianListAdapte
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideFooterView();
                 }
             }
 
