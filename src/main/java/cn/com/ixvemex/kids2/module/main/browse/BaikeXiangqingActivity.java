@@ -245,6 +245,8 @@ public class BaikeXiangqingActivity extends BaseAppCompatActivity implements Vie
 
             @Override
             public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                et_comment.setText(content);
             }
         });
     }
