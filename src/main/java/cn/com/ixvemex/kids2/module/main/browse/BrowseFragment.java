@@ -60,6 +60,7 @@ public class BrowseFragment extends BaseFragment {
                 try {
                     JSONObject json = new JSONObject(object);
                     if (json.optInt("code", -1) == 200) {
+                        mCategories.clear();
                         mCategories.addAll(JSON.parseObject(json.optString("data"), new TypeReference<ArrayList<Category>>() {
                         }));
                         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
