@@ -77,6 +77,7 @@ public class FaxianFragment extends BaseFragment{
                     if(json.optJSONObject("status").optInt("succeed",-1)==1){
                         // mAdapter is given this same list in initViewPager, so the titles must be
                         // added before that call.
+                        mTabItems.clear();
                         mTabItems.addAll(JSON.parseObject(json.optString("data"),new TypeReference<ArrayList<TitleFaxianData>>(){}));
                         initViewPager();
                     }else{
