@@ -46,6 +46,8 @@ public class BaikeFragment extends BaseFragment implements BaikeAdapter.OnItemCl
     String name;
     String aid = "";
     String mId;
+    // Number of the latest request; replies to older ones are dropped.
+    int requestSeq;
     public EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
         public void onLoadNextPage(View view) {
@@ -113,10 +115,12 @@ public class BaikeFragment extends BaseFragment implements BaikeAdapter.OnItemCl
 
     public void getListData() {
         Account account = AccountProxy.getAccountProxy().getModel();
+        final int seq = ++requestSeq;
         RequestUtils.educationList(getActivity(),account.getUser_id(),mId,aid, new StringRequestListener(getActivity()) {
 
             @Override
             public void onResponse(String object) {
+                if (seq != requestSeq) return;
                 swipeRefreshLayout.setRefreshing(false);
                 try {
                     JSONObject json = new JSONObject(object);
@@ -149,7 +153,9 @@ public class BaikeFragment extends BaseFragment implements BaikeAdapter.OnItemCl
             @Override
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
+                if (seq != requestSeq) return;
                 swipeRefreshLayout.setRefreshing(false);
+                hideFooterView();
             }
         });
     }

@@ -53,6 +53,10 @@ public class FaxianItemFragment extends BaseFragment implements FaxianListAdapte
      */
     int page = 1;
 
+    // Number of the latest request, and whether it is still pending.
+    int requestSeq;
+    boolean loading;
+
     List<FaxianListInfo> mData;
     FaxianListAdapter mAdapter;
 
@@ -122,12 +126,16 @@ public class FaxianItemFragment extends BaseFragment implements FaxianListAdapte
     }
 
     public void getListData(){
+        final int seq = ++requestSeq;
+        loading = true;
         Account account = AccountProxy.getAccountProxy().getModel();
         RequestUtils.faxianList(getActivity(), account.getUser_id(), mId, String.valueOf(page), new StringRequestListener(getActivity()) {
             @Override
             public void onResponse(String object) {
-                // The spinner stops on every response, whether it succeeded or not. onError stops
-                // it too.
+                // Replies to older requests are dropped. The spinner stops on every response to
+                // the latest request, whether it succeeded or not. onError stops it too.
+                if (seq != requestSeq) return;
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 try {
                     JSONObject json = new JSONObject(object);
@@ -156,6 +164,8 @@ public class FaxianItemFragment extends BaseFragment implements FaxianListAdapte
             @Override
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
+                if (seq != requestSeq) return;
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -167,7 +177,7 @@ public class FaxianItemFragment extends BaseFragment implements FaxianListAdapte
             super.onLoadNextPage(view);
             // No next-page request while the list is empty. The first page comes only from
             // onViewCreated, refresh, or a detail return.
-            if(mData != null && mData.size() > 0) {
+            if(!loading && mData != null && mData.size() > 0) {
                 showLoadFooterView();
                 getListData();
             }
