@@ -87,6 +87,8 @@ public class FaxianListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String title = info.getTitle();
         if(title!=null&&!title.equals("")){
             h.titletext.setText(title);
+        } else {
+            h.titletext.setText("");
         }
         // Embedded images in the HTML content are replaced by a transparent drawable
         h.msg.setText(Html.fromHtml(info.getContent(), new Html.ImageGetter() {
