@@ -147,7 +147,8 @@ public class FaxianXiangqingActivity extends BaseAppCompatActivity implements Vi
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareImage(mInfo.getTitle(), mInfo.getTitle(), mInfo.getImgs().get(0), String.format(Locale.getDefault(), "http://share-host.example/share/gudu/index/id/%s.html", mInfo.getId()), FaxianXiangqingActivity.this);
+                String imageUrl = (mInfo.getImgs() == null || mInfo.getImgs().isEmpty()) ? null : mInfo.getImgs().get(0);
+                shareImage(mInfo.getTitle(), mInfo.getTitle(), imageUrl, String.format(Locale.getDefault(), "http://share-host.example/share/gudu/index/id/%s.html", mInfo.getId()), FaxianXiangqingActivity.this);
             }
         });
     }
@@ -231,7 +232,7 @@ public class FaxianXiangqingActivity extends BaseAppCompatActivity implements Vi
      *
      * @param content
      */
-    private void sendComment(String content) {
+    private void sendComment(final String content) {
         RequestUtils.guduComment(this, mInfo.getId(), AccountProxy.getAccountProxy().getModel().getUser_id(), content, new StringRequestListener(this) {
             @Override
             public void onPreExecute() {
@@ -259,6 +260,8 @@ public class FaxianXiangqingActivity extends BaseAppCompatActivity implements Vi
 
             @Override
             public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                et_comment.setText(content);
             }
         });
     }
