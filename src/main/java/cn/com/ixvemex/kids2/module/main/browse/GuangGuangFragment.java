@@ -37,7 +37,10 @@ public class GuangGuangFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
+        browseFragment = (BrowseFragment) fragmentManager.findFragmentByTag("browseFragment");
+        faxianFragment = (FaxianFragment) fragmentManager.findFragmentByTag("faxianFragment");
+        zhiBoFragment = (ZhiBoFragment) fragmentManager.findFragmentByTag("zhiBoFragment");
         publish = view.findViewById(R.id.publish);
         publish.setOnClickListener(this);
         showBaike();
