@@ -187,13 +187,17 @@ public class PublishFaxianActivity extends NBasePermissionActivity implements Vi
                     if (mEditorFragment instanceof EditorMediaUploadListener) {
                         String path;
                         // A content URI is resolved to a file path through MediaStore; any other
-                        // URI is used as the path as-is.
+                        // URI gives its path part.
                         if ("content".equalsIgnoreCase(mediaUri.getScheme())) {
                             path = getFilePathFromContentUri(mediaUri, getContentResolver());
                         } else {
-                            path = mediaUri.toString();
+                            path = mediaUri.getPath();
                         }
 
+                        if (path == null) {
+                            ((EditorMediaUploadListener) mEditorFragment).onMediaUploadFailed(MEDIA_ID, getString(R.string.tap_to_try_again));
+                            break;
+                        }
                         uploadImage(MEDIA_ID, new File(path));
                     }
                     break;
@@ -344,6 +348,7 @@ public class PublishFaxianActivity extends NBasePermissionActivity implements Vi
                     JSONObject jsonObject = new JSONObject(object);
                     if (jsonObject.optJSONObject("status").optInt("succeed", 0) == 1) {
                         String pathStr = jsonObject.optJSONObject("data").optString("url");
+                        mFailedUploads.put(mediaId, file.getAbsolutePath());
                         getImageUrl(mediaId, pathStr);
                     } else {
                         ((EditorMediaUploadListener) mEditorFragment).onMediaUploadFailed(mediaId, getString(R.string.tap_to_try_again));
@@ -363,6 +368,12 @@ public class PublishFaxianActivity extends NBasePermissionActivity implements Vi
     private void getImageUrl(final String mediaId, final String pathStr) {
         RequestUtils.getImageUrl(PublishFaxianActivity.this, AccountProxy.getAccountProxy().getModel().getUser_id(), pathStr, new StringRequestListener(this) {
             @Override
+            public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                ((EditorMediaUploadListener) mEditorFragment).onMediaUploadFailed(mediaId, getString(R.string.tap_to_try_again));
+            }
+
+            @Override
             public void onResponse(String object) {
                 try {
                     JSONObject jsonObject = new JSONObject(object);
@@ -380,12 +391,14 @@ public class PublishFaxianActivity extends NBasePermissionActivity implements Vi
                             // Recorded here so publish() can match the URL against the final
                             // content.
                             mUploadsFiles.add(mediaFile.getFileURL());
-                            // A successful retry clears the failure, so a later retry tap does
+                            // A successful lookup clears the stored path, so a later retry tap does
                             // nothing.
                             if (mFailedUploads.containsKey(mediaId)) {
                                 mFailedUploads.remove(mediaId);
                             }
                         }
+                    } else {
+                        ((EditorMediaUploadListener) mEditorFragment).onMediaUploadFailed(mediaId, getString(R.string.tap_to_try_again));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -403,11 +416,12 @@ public class PublishFaxianActivity extends NBasePermissionActivity implements Vi
         String[] filePathColumn = {MediaStore.MediaColumns.DATA};
 
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
-        cursor.close();
+        try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
 
