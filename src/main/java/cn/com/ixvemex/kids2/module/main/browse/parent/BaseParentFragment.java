@@ -88,6 +88,7 @@ public abstract class BaseParentFragment extends BaseFragment {
         loadMenuData();
 
         // Keys "0" to "4" become class_type. Entry 0, key "0", is the default chosen in initUI.
+        classLists.clear();
         classLists.add(new KeyValueBean("0", "全部"));
         classLists.add(new KeyValueBean("1", "大班"));
         classLists.add(new KeyValueBean("2", "中班"));
