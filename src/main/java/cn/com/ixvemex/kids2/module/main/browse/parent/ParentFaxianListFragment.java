@@ -97,6 +97,7 @@ public class ParentFaxianListFragment extends BaseParentFragment {
                     if (res.size() != 0) {
                         page++;
                         dataList.addAll(res);
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();
 
                     } else {

@@ -89,7 +89,7 @@ public class ZhiBoFragment extends BaseFragment {
             }
         });
         // The adapter is built on dataList itself, so every change to dataList must be followed by
-        // an adapter notify or load-more call.
+        // an adapter notify.
         adapter = new ZhiboAdapter(dataList);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -226,6 +226,7 @@ public class ZhiBoFragment extends BaseFragment {
                     if (res.size() != 0) {
                         ++page;
                         dataList.addAll(res);
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();

@@ -203,6 +203,7 @@ public class JiaoxuejiaoyanFragment extends BaseTeacherGrowthFragment {
                             if (res.size() != 0) {
                                 page += 1;
                                 dataList.addAll(res);
+                                adapter.notifyDataSetChanged();
                                 adapter.loadMoreComplete();
                             } else {
                                 // An empty page marks the end, and the adapter stops asking for
