@@ -81,6 +81,7 @@ public abstract class BaseTeacherGrowthFragment extends BaseFragment {
         // The menu request is asynchronous, and its callback ends in initUI, which reads
         // classLists.get(0). The entries below must be in place by then. Key "0" is the 全部 entry.
         loadMenuData();
+        classLists.clear();
         classLists.add(new KeyValueBean("0", "全部"));
         classLists.add(new KeyValueBean("1", "大班"));
         classLists.add(new KeyValueBean("2", "中班"));
