@@ -67,6 +67,7 @@ public class HuanChuangFragment extends BaseTeacherGrowthFragment {
                     if (res.size() != 0) {
                         page++;
                         dataList.addAll(res);
+                        adapter.notifyDataSetChanged();
 
                         adapter.loadMoreComplete();
                     } else {
