@@ -132,11 +132,17 @@ public class JiaoxuejiaoyanFragment extends BaseTeacherGrowthFragment {
             addItem(expandTabView, parentLists, "全部", "全部", new PopOneListView.OnSelectListener() {
                 @Override
                 public void getValue(String key, String value) {
-                    // An empty key leaves cat_id at its previous value, so in the flat tab list
-                    // the filter is never cleared.
+                    // An empty key leaves the previous cat_id in place.
                     if (!TextUtils.isEmpty(key)) {
                         cat_id = key;
                     }
+                    //<判断是否显示16>
+                    if ("1".equals(cat_id) && "0".equals(class_type)) {
+                        show16();
+                    } else {
+                        hide16();
+                    }
+                    //</判断是否显示16>
                     swipeRefreshLayout.post(new Runnable() {
                         @Override
                         public void run() {
