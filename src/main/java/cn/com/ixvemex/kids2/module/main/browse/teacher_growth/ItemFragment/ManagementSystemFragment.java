@@ -64,6 +64,7 @@ public class ManagementSystemFragment extends BaseTeacherGrowthFragment {
                             if (res.size() != 0) {
                                 page += 1;
                                 dataList.addAll(res);
+                                adapter.notifyDataSetChanged();
                                 adapter.loadMoreComplete();
                             } else {
                                 adapter.loadMoreEnd();
