@@ -289,7 +289,9 @@ public class CommentFragment extends BaseFragment {
                 if (object) {
                     if (res.size() != 0) {
                         page++;
+                        int start = adapter.getHeaderLayoutCount() + dataList.size();
                         dataList.addAll(res);
+                        adapter.notifyItemRangeInserted(start, res.size());
                         adapter.loadMoreComplete();
                     } else {
                         // An empty page ends paging, so load-more stops triggering.
@@ -339,7 +341,11 @@ public class CommentFragment extends BaseFragment {
                     // The new comment goes to the top of the list, and the comment count is bumped
                     // locally rather than reloaded.
                     dataList.add(0, res);
-                    adapter.notifyItemInserted(0);
+                    if (dataList.size() == 1) {
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        adapter.notifyItemInserted(adapter.getHeaderLayoutCount());
+                    }
 
                     int zc = 0;
                     try {
