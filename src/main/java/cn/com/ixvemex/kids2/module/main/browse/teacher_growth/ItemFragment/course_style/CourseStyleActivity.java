@@ -183,6 +183,7 @@ public class CourseStyleActivity extends BaseAppCompatActivity {
                             } else {
                                 page++;
                                 dataList.addAll(res);
+                                adapter.notifyDataSetChanged();
                                 adapter.loadMoreComplete();
                             }
                         } else {//load fail
