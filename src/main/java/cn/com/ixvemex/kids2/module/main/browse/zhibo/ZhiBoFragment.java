@@ -154,7 +154,7 @@ public class ZhiBoFragment extends BaseFragment {
                                 // The replay opens only when data exists and historyurl is
                                 // non-empty. Otherwise the error text is shown as for any other
                                 // code.
-                                if(res.getJSONObject("data") != null
+                                if(res.get("data") instanceof JSONObject
                                         && res.getJSONObject("data").getString("historyurl") != null
                                         && res.getJSONObject("data").getString("historyurl").length() > 0){
                                     String liveUrl = res.getJSONObject("data").getString("historyurl");
@@ -208,7 +208,7 @@ public class ZhiBoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toaster.toaster("加载失败~");
             }
         });
     }
