@@ -118,7 +118,9 @@ public class KankanContentFragment extends BaseFragment {
                 loadData();
             }
         });
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if(AccountProxy.getAccountProxy()!= null && AccountProxy.getAccountProxy().getModel().getAdminid() != 0){
             type = 2;
         }
@@ -173,6 +175,7 @@ public class KankanContentFragment extends BaseFragment {
      */
     public void loadData() {
         if (AccountProxy.getAccountProxy() == null) {
+            hideLoadingIcon();
             Toast.makeText(mContext, "发生错误,请重新打开APP", Toast.LENGTH_SHORT).show();
         } else {
             // The type is captured per request. If an Integer event changes type before the reply
@@ -193,6 +196,7 @@ public class KankanContentFragment extends BaseFragment {
                             dataList.addAll(res);
                         }
                         hideLoadingIcon();
+                        recyclerView.removeOnScrollListener(mOnScrollListener);
                         recyclerView.addOnScrollListener(mOnScrollListener);
                         adapter.notifyDataSetChanged();
                     }
@@ -202,7 +206,9 @@ public class KankanContentFragment extends BaseFragment {
                 public void onFailed(ProcessingError error) {
                     if (mType.intValue() == KankanContentFragment.this.type.intValue()) {
                         hideLoadingIcon();
-                        Toast.makeText(getActivity(), error.getMessage() + error.getDetailsMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error.getMessage() + error.getDetailsMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }, new ErrorListener() {
@@ -210,7 +216,9 @@ public class KankanContentFragment extends BaseFragment {
                 public void onErrorResponse(VolleyError error) {
                     if (mType.intValue() == KankanContentFragment.this.type.intValue()) {
                         hideLoadingIcon();
-                        Toast.makeText(getActivity(), "网络连接失败..请重试..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络连接失败..请重试..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });
@@ -231,10 +239,12 @@ public class KankanContentFragment extends BaseFragment {
                     ++page;
                     dataList.addAll(res);
                     hideFooterView();
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
                     adapter.notifyDataSetChanged();
                 } else {
                     showEndFooterView();
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
                 }
             }

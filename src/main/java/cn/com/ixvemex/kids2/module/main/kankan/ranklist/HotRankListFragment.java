@@ -51,6 +51,7 @@ public class HotRankListFragment extends KankanContentFragment {
     public void loadData() {
         // Without an account there is no user id for the request, so only a toast is shown.
         if (AccountProxy.getAccountProxy()==null){
+            hideLoadingIcon();
             Toast.makeText(getContext(), "发生错误,请重新打开APP", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -64,6 +65,7 @@ public class HotRankListFragment extends KankanContentFragment {
                 dataList.addAll(res);
                 // The scroll listener is added again after every successful reply, empty ones
                 // included. A failed load-more only shows the error footer.
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
                 adapter.notifyDataSetChanged();
             }
@@ -93,6 +95,7 @@ public class HotRankListFragment extends KankanContentFragment {
                 // unchanged.
                 if (res==null||res.size()<1){
                     showEndFooterView();
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
                     return;
                 }
@@ -100,6 +103,7 @@ public class HotRankListFragment extends KankanContentFragment {
                 offset+=res.size();
                 dataList.addAll(res);
                 hideFooterView();
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
                 adapter.notifyDataSetChanged();
             }
