@@ -93,7 +93,7 @@ public class PhotoViewerActivity extends BaseAppCompatActivity {
                                     public void onFinish(String msg, boolean res) {
                                     }
                                 });
-                                hud.setText("正在保存("+adapter.selectDataList.indexOf(s)+"/"+adapter.selectDataList.size()+")");
+                                hud.setText("正在保存("+(adapter.selectDataList.indexOf(s)+1)+"/"+adapter.selectDataList.size()+")");
 
                             }
                         });
