@@ -57,6 +57,8 @@ public class PhotoViewerAdapter extends BaseQuickAdapter<String,PhotoViewerAdapt
     @Override
     protected void convert(final ViewHolder baseViewHolder, final String s) {
         ImageLoader.getInstance().displayImage(s,baseViewHolder.imageView, mAvatorOptions);
+        baseViewHolder.checkBox.setOnCheckedChangeListener(null);
+        baseViewHolder.checkBox.setChecked(selectDataList.contains(s));
         baseViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
