@@ -154,7 +154,7 @@ public class KanKanProxy extends KBaseModelProxy<KanKan> {
             .bitmapConfig(Bitmap.Config.RGB_565)
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new CircleBitmapDisplayer(0xDFDFDF, 1))
+            .displayer(new CircleBitmapDisplayer(0xFFDFDFDF, 1))
             .build();
 
     public void fillTitleBar(final Activity activity, ImageView avatarIv, TextView nameTV, TextView dateTV, TextView constellation,

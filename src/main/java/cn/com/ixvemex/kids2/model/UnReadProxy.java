@@ -49,7 +49,7 @@ public class UnReadProxy extends KBaseModelProxy {
             .showImageForEmptyUri(R.drawable.avator_default)
             .showImageOnFail(R.drawable.avator_default).imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
-            .displayer(new CircleBitmapDisplayer(Integer.valueOf(14671839), 1.0f)).build();
+            .displayer(new CircleBitmapDisplayer(Integer.valueOf(0xFFDFDFDF), 1.0f)).build();
 
     //故事评论的接口
     public static void loadMyguduComment(String user_id,final CallbackLisener<List<UnRead>, Boolean> callbackLisener, Response.ErrorListener errorListener) {

@@ -49,7 +49,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true)
-                .cacheOnDisk(true).displayer(new CircleBitmapDisplayer(0xDFDFDF, 1)).build();
+                .cacheOnDisk(true).displayer(new CircleBitmapDisplayer(0xFFDFDFDF, 1)).build();
     }
 
     @Override
