@@ -37,7 +37,7 @@ public class HotRankListAdapter extends BaseQuickAdapter<ContributeProxy, BaseVi
             .bitmapConfig(Bitmap.Config.RGB_565)
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new CircleBitmapDisplayer(Integer.valueOf(0xdfdfdf), 1))
+            .displayer(new CircleBitmapDisplayer(Integer.valueOf(0xffdfdfdf), 1))
             .build();
 
     @Override
