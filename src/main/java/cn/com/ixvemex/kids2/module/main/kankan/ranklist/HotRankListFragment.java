@@ -73,12 +73,14 @@ public class HotRankListFragment extends KankanContentFragment {
             @Override
             public void onFailed(ProcessingError error) {
                 hideLoadingIcon();
+                if (getActivity()==null) return;
                 Toast.makeText(getActivity(), error.getMessage()+error.getDetailsMessage(), Toast.LENGTH_SHORT).show();
             }
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoadingIcon();
+                if (getActivity()==null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });
