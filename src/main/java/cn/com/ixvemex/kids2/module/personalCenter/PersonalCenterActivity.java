@@ -161,6 +161,7 @@ public class PersonalCenterActivity extends BaseAppCompatActivity {
         // Without an account no request is sent, and the user is asked to reopen the app.
         if (AccountProxy.getAccountProxy() == null) {
             Toast.makeText(mContext, "发生错误,请重新打开APP", Toast.LENGTH_SHORT).show();
+            hideLoadingIcon();
             return;
         }
         KanKanProxy.getKanKanProxyList(userInfo.getUid(), 1, new OKMultiListener<List<KanKanProxy>, UserInfo>() {
@@ -173,6 +174,7 @@ public class PersonalCenterActivity extends BaseAppCompatActivity {
                 // count update along with the list.
                 personalCenterHeadView.refreshUI(object);
                 hideLoadingIcon();
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
                 adapter.notifyDataSetChanged();
             }
@@ -203,12 +205,14 @@ public class PersonalCenterActivity extends BaseAppCompatActivity {
                 // state and page stays as it is.
                 if (res == null || res.size() < 1) {
                     showEndFooterView();
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
                     return;
                 }
                 page++;
                 dataList.addAll(res);
                 hideFooterView();
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
                 adapter.notifyDataSetChanged();
             }
