@@ -57,7 +57,10 @@ public class KanKanChoosePermissionActivity extends AppCompatActivity {
         try {
             // If parsing throws, the error is swallowed and clazzList stays as the empty list
             // created at the field.
-            clazzList = JSON.parseArray(getIntent().getStringExtra(KEY_SelectClazzList), ClazzProxy.class);
+            List<ClazzProxy> selected = JSON.parseArray(getIntent().getStringExtra(KEY_SelectClazzList), ClazzProxy.class);
+            if (selected != null) {
+                clazzList = selected;
+            }
             for (ClazzProxy clazzProxy : clazzList) {
                 clazzProxy.isSelect = true;
             }
