@@ -31,6 +31,7 @@ import com.rdxer.xxlibrary.HTTPUtils.listener.ErrorListener;
 import com.rdxer.xxlibrary.HTTPUtils.listener.FailedListener;
 import com.rdxer.xxlibrary.HTTPUtils.listener.OKListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -144,10 +145,12 @@ public class IdeaActivity extends BaseAppCompatActivity {
 
     /** 把选中的图片复制到缓存目录，作为待上传的图片显示出来。 */
     private void addPhoto(Uri uri) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File file = new File(getCacheDir(), "idea_" + System.currentTimeMillis() + "_" + selectImgList.size() + ".jpg");
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -165,6 +168,18 @@ public class IdeaActivity extends BaseAppCompatActivity {
             ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), iv);
         } catch (Exception e) {
             ToastUtil.showShort(this, "图片读取失败");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
