@@ -4,6 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,8 +71,16 @@ public class PlayVideoActivity extends BaseAppCompatActivity {
                             }
                         });
                     } catch (ClientException e) {
-                        // On a signing failure nothing is set up, so the player stays empty.
+                        // On a signing failure nothing is set up, so the player stays empty and
+                        // the user is told that the video could not be loaded.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PlayVideoActivity.this, "视频加载失败",
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
