@@ -50,7 +50,13 @@ public class ImageUtil {
                     dir.mkdirs();
                     File file = new File(dir, System.currentTimeMillis() + ".jpg");
                     FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } catch (Exception e) {
+                        out.close();
+                        file.delete();
+                        throw e;
+                    }
                     out.close();
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     msg = "已保存到" + file.getAbsolutePath();
