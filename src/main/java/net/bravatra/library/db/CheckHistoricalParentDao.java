@@ -80,7 +80,7 @@ public class CheckHistoricalParentDao {
      *
      * @param info
      */
-    public boolean insert(KidsCheckParentInfoSQL info) {
+    public synchronized boolean insert(KidsCheckParentInfoSQL info) {
         // On an exception the transaction ends without being marked successful, so it rolls back
         // and result stays 0. SQLiteDatabase.insert returns -1 on failure, so "> 0" treats both
         // cases as false.
@@ -144,6 +144,7 @@ public class CheckHistoricalParentDao {
         int result = sqLiteDatabase.delete(TABLE_NAME, COLUMN_USER_ID
                 + "=? and " + COLUMN_SON_ID + "=? and " + COLUMN_YEAR_MONTH + "=?",
                 new String[]{String.valueOf(userid), String.valueOf(son_id), String.valueOf(yearMonth)});
+        dbHelper.closeDataBase(sqLiteDatabase);
 
         if (result>0) {
             return true;

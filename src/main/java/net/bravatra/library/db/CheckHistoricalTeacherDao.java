@@ -91,7 +91,7 @@ public class CheckHistoricalTeacherDao {
      *
      * @param info
      */
-    public boolean insert(KidsCheckTeacherInfoSQL info) {
+    public synchronized boolean insert(KidsCheckTeacherInfoSQL info) {
         // Without setTransactionSuccessful the transaction rolls back and result stays 0. A failed
         // insert returns -1, so "> 0" maps both to false.
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
@@ -122,6 +122,7 @@ public class CheckHistoricalTeacherDao {
         int result = sqLiteDatabase.delete(TABLE_NAME, COLUMN_USER_ID
                 + "=? and " + COLUMN_CLASS_ID + "=? and "+COLUMN_YEAR_MONTH+"=?",
                 new String[]{String.valueOf(userid), String.valueOf(class_id), String.valueOf(yearMonth)});
+        dbHelper.closeDataBase(sqLiteDatabase);
         if (result>0) {
             return true;
         }else {

@@ -90,7 +90,7 @@ public class CheckSonInfoDao {
      *
      * @param info
      */
-    public boolean insert(ClassSonInfoSQL info) {
+    public synchronized boolean insert(ClassSonInfoSQL info) {
         // A rolled-back or failed insert leaves result at 0 or -1, and both return false.
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         long result = 0;
@@ -125,6 +125,7 @@ public class CheckSonInfoDao {
         int result = sqLiteDatabase.delete(TABLE_NAME, COLUMN_USER_ID + "=? and "
                 + COLUMN_CLASS_ID + "=? and " + COLUMN_SCHOOL_TYPE + "=?",
                 new String[]{String.valueOf(userid), String.valueOf(class_id), String.valueOf(school_type)});
+        dbHelper.closeDataBase(sqLiteDatabase);
 
         if (result > 0) {
             return true;
