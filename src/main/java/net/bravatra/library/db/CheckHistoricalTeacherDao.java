@@ -131,9 +131,8 @@ public class CheckHistoricalTeacherDao {
     }
 
     /**
-     * Rows are matched by user, class and year-month, not by day. Every row of that month
-     * therefore receives the same values, day included. Returns false when nothing matched or on
-     * an exception.
+     * Rows are matched by user, class, year-month and day, so only that day's rows receive the
+     * values. Returns false when nothing matched or on an exception.
      */
     public synchronized boolean update(KidsCheckTeacherInfoSQL info) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
@@ -142,8 +141,10 @@ public class CheckHistoricalTeacherDao {
             int result = sqLiteDatabase.update(TABLE_NAME, converToValues(info), COLUMN_USER_ID
                     + "=? and "
                     +COLUMN_CLASS_ID+"=? and "
-                    + COLUMN_YEAR_MONTH + "=?", new String[]{String.valueOf(info.getUser_id()),
-                    String.valueOf(info.getClass_id()), String.valueOf(info.getYearMonth())});
+                    + COLUMN_YEAR_MONTH + "=? and "
+                    + COLUMN_DAY + "=?", new String[]{String.valueOf(info.getUser_id()),
+                    String.valueOf(info.getClass_id()), String.valueOf(info.getYearMonth()),
+                    String.valueOf(info.getDay())});
             sqLiteDatabase.setTransactionSuccessful();// 设置事务成功，提交事务
             if (result>0) {
                 return true;
