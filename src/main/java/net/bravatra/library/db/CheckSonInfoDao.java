@@ -227,7 +227,7 @@ public class CheckSonInfoDao {
                     .getColumnIndex(COLUMN_CHECK_TYPE)));
             info.setSon_sex(cursor.getString(cursor
                     .getColumnIndex(COLUMN_SON_SEX)));
-            // Reads title_img, which converToValues does not write.
+            // Reads title_img, which converToValues writes when it is set.
             info.setTitleImg(cursor.getString(cursor
                     .getColumnIndex(COLUMN_TITLE_IMG)));
             info.setSchool_type(cursor.getString(cursor
@@ -238,8 +238,7 @@ public class CheckSonInfoDao {
     }
 
     /**
-     * title_img is not put here. Inserted rows therefore hold NULL in it, and updates keep the
-     * stored value.
+     * title_img is put only when it is set, so updates without it keep the stored value.
      */
     private ContentValues converToValues(ClassSonInfoSQL sonInfo) {
         ContentValues vaules = new ContentValues();
@@ -250,6 +249,9 @@ public class CheckSonInfoDao {
         vaules.put(COLUMN_CHECK_TYPE, sonInfo.getType());
         vaules.put(COLUMN_SON_SEX, sonInfo.getSon_sex());
         vaules.put(COLUMN_SCHOOL_TYPE, sonInfo.getSchool_type());
+        if (sonInfo.getTitleImg() != null) {
+            vaules.put(COLUMN_TITLE_IMG, sonInfo.getTitleImg());
+        }
 
         return vaules;
     }
