@@ -55,8 +55,7 @@ public class CheckHistoricalParentDao {
     public static CheckHistoricalParentDao dBadapter = null;
 
     private CheckHistoricalParentDao(Context context) {
-        // Passing true asks for the fixed firstedu.db file. If the shared helper already exists,
-        // it is reused, and whichever getInstance call ran first decides the file.
+        // Passing true asks for the fixed firstedu.db file.
         dbHelper = DbOpenHelper.getInstance(context, true);
     }
 

@@ -66,8 +66,7 @@ public class CheckHistoricalTeacherDao {
     public static CheckHistoricalTeacherDao dBadapter = null;
 
     private CheckHistoricalTeacherDao(Context context) {
-        // true asks for firstedu.db, but an already existing shared helper keeps whatever file it
-        // opened first.
+        // true asks for firstedu.db.
         dbHelper = DbOpenHelper.getInstance(context, true);
     }
 

@@ -65,8 +65,7 @@ public class CheckSonInfoDao {
     public static CheckSonInfoDao dBadapter = null;
 
     private CheckSonInfoDao(Context context) {
-        // true asks for firstedu.db, unless the shared helper was already created with another
-        // file.
+        // true asks for firstedu.db.
         dbHelper = DbOpenHelper.getInstance(context, true);
     }
 

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import net.bravatra.library.easemob.HXSDKHelper;
 
 /**
- * One SQLiteOpenHelper shared by every DAO. It creates the chat tables and the three attendance
- * tables in one file.
+ * The SQLiteOpenHelpers of the DAOs: one for the user's file and one for firstedu.db. Each creates
+ * the chat tables and the three attendance tables.
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
 
@@ -19,6 +19,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	 */
 	private static final int DATABASE_VERSION = 1;
 	private static DbOpenHelper instance;
+	private static DbOpenHelper localInstance;
 	/**
 	 * The table is named "uers" exactly as written here. Any code that queries it must use that
 	 * name.
@@ -96,12 +97,12 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	}
 
 	public static DbOpenHelper getInstance(Context context, boolean localSQL) {
-		// If the helper already exists, localSQL is ignored and the file chosen first is reused.
-		if (instance == null) {
-			instance = new DbOpenHelper(context.getApplicationContext(),
+		// Kept apart from the per-user helper, so each overload always gets its own file.
+		if (localInstance == null) {
+			localInstance = new DbOpenHelper(context.getApplicationContext(),
 					localSQL);
 		}
-		return instance;
+		return localInstance;
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class TestServer {
         }
         for (Object[] field : new Object[][]{{OperateSharePreferences.class, "instance"}, {LoginHttp.class, "loginHttp"},
                 {Tools.class, "userInfo"}, {AccountProxy.class, "accountProxy"}, {API.class, "api"},
-                {EMChatManager.class, "instance"}, {PushAgent.class, "instance"}, {DbOpenHelper.class, "instance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
+                {EMChatManager.class, "instance"}, {PushAgent.class, "instance"}, {DbOpenHelper.class, "instance"}, {DbOpenHelper.class, "localInstance"}, {CheckSonInfoDao.class, "dBadapter"}, {CheckHistoricalTeacherDao.class, "dBadapter"},
                 {CheckHistoricalParentDao.class, "dBadapter"}, {KanKanProxy.class, "customPlatform"}}) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);
