@@ -36,6 +36,7 @@ public class HttpRequestTask extends AsyncTask<Map<String, Object>, Integer, Str
 	 * messages are delivered on that thread.
 	 */
 	private ErrorHandler mErrorHandler = new ErrorHandler();
+	private volatile boolean mErrorReported;
 	private String phone;
 	private String password;
 
@@ -80,18 +81,18 @@ public class HttpRequestTask extends AsyncTask<Map<String, Object>, Integer, Str
 				}
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
-				mErrorHandler.sendEmptyMessage(2);
+				mErrorReported = mErrorHandler.sendEmptyMessage(2);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
-				mErrorHandler.sendEmptyMessage(2);
+				mErrorReported = mErrorHandler.sendEmptyMessage(2);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				mErrorHandler.sendEmptyMessage(2);
+				mErrorReported = mErrorHandler.sendEmptyMessage(2);
 			} catch (IOException e) {
 				e.printStackTrace();
-				// result stays null after any of these, so the listener also receives onError(0)
-				// from onPostExecute.
-				mErrorHandler.sendEmptyMessage(1);
+				// result stays null after any of these; once an error message is queued,
+				// onPostExecute does not report onError(0) as well.
+				mErrorReported = mErrorHandler.sendEmptyMessage(1);
 			}
 		}
 		Log.i("result=%s", "" + result);
@@ -112,7 +113,7 @@ public class HttpRequestTask extends AsyncTask<Map<String, Object>, Integer, Str
 	@Override
 	protected void onPostExecute(String result) {
 		if (result == null) {
-			if (mRequestListener != null) {
+			if (mRequestListener != null && !mErrorReported) {
 				mRequestListener.onError(0, "请求失败，请稍后重试");
 			}
 		} else {
