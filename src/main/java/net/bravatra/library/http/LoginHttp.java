@@ -108,7 +108,7 @@ public class LoginHttp {
                         OperateSharePreferences.getInstance().saveUserSex(userInfo.optString("sex", ""));
                         OperateSharePreferences.getInstance().saveUserId(userInfo.optString("user_id", ""));
                         OperateSharePreferences.getInstance().setUserSession(userInfo.optString("session", ""));
-                        OperateSharePreferences.getInstance().setConstellation(userInfo.getString("constellation"));
+                        OperateSharePreferences.getInstance().setConstellation(userInfo.optString("constellation", ""));
                         OperateSharePreferences.getInstance().saveIsLogined(true);
                         if (listener != null) {
                             listener.onLoginSuccess(object);
