@@ -36,6 +36,9 @@ public class RequestApi {
                     @Override
                     public CheckVersionInfo parse(String data) {
                         CheckVersionInfo info = JSON.parseObject(data, CheckVersionInfo.class);
+                        if (info == null) {
+                            info = new CheckVersionInfo();
+                        }
                         info.setHasNewVersion(info.getVer() != null && !info.getVer().equals(ContextUtils.getVersionName(context)));
                         return info;
                     }
