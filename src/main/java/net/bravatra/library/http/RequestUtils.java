@@ -820,6 +820,7 @@ public class RequestUtils {
     public static void getMyLeaveMessageList(Context context, String UID, String page, RequestListener listener) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("user_id", UID);
+        params.put("page", page);
         httpRequest(context, "POST", "service/myboardcomment.php", listener, false, params);
     }
 }
