@@ -55,6 +55,7 @@ public class UploadImagesRequest extends AsyncTask<String, Integer, String> {
     private long totalSize;
     RequestListener mPostListener;
     ErrorHandler mHandler;
+    private boolean mErrorReported;
     private boolean isShowDialog;
 
     public UploadImagesRequest(Context mContext, Map<String, Object> map, Map<String, File> files, RequestListener mPostListener, boolean b) {
@@ -70,7 +71,7 @@ public class UploadImagesRequest extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String s) {
         if(this.mContext!=null){
             if(s == null){
-                if(this.mPostListener!=null)
+                if(this.mPostListener!=null && !mErrorReported)
                     this.mPostListener.onError(3, "无网络");
             }else{
                 if(this.mPostListener!=null){
@@ -106,7 +107,7 @@ public class UploadImagesRequest extends AsyncTask<String, Integer, String> {
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 50000);
             HttpConnectionParams.setSoTimeout(httpParameters, 5000);
-            HttpClient httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
             HttpParams params_ = httpclient.getParams();
             params_.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             CustomMultipartEntity multipartContent = new CustomMultipartEntity(new
@@ -186,6 +187,7 @@ public class UploadImagesRequest extends AsyncTask<String, Integer, String> {
 
         @Override
         public void handleMessage(Message msg) {
+            mErrorReported = true;
             switch (msg.what){
                 case 1:
                     if(UploadImagesRequest.this.mPostListener!=null)
@@ -211,12 +213,13 @@ public class UploadImagesRequest extends AsyncTask<String, Integer, String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject statusObject = jsonObject.optJSONObject("status");
-            String desc = statusObject.optString("error_desc","");
+            String desc = statusObject == null ? "" : statusObject.optString("error_desc","");
             if(!"请先登录".equals(desc)){
                 return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         phone = "" + OperateSharePreferences.getInstance().getUserName();
