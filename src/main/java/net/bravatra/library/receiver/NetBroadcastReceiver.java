@@ -63,6 +63,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         }
         //判断网络上是否在线
         isOnline = isWIFIConnect | isMOBILEConnect;
+        if(!isOnline){
+            netName = "";
+        }
         if(isWIFIConnect){
             netName = "WIFI";
         }
