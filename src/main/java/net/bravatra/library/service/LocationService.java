@@ -59,8 +59,8 @@ public class LocationService extends Service implements LocationListener {
                     line.append(address.getAddressLine(i));
                 }
                 sp.setUserLocationAddress(line.toString());
-                sp.setUserLocationCity(address.getLocality() + "");
-                sp.setUserLocationDistrict(address.getSubLocality() + "");
+                sp.setUserLocationCity(address.getLocality() != null ? address.getLocality() : "");
+                sp.setUserLocationDistrict(address.getSubLocality() != null ? address.getSubLocality() : "");
             }
         } catch (IOException e) {
             Log.i("无法取得地址: " + e.getMessage());
