@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -60,10 +63,26 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
         onPreExecute();
-        mFuture = new FutureTask<Result>(new Runnable() {
+        mFuture = new FutureTask<Result>(new Callable<Result>() {
             @Override
-            public void run() {
-                final Result result = doInBackground(params);
+            public Result call() {
+                return doInBackground(params);
+            }
+        }) {
+            @Override
+            protected void done() {
+                Result value = null;
+                try {
+                    value = get();
+                } catch (CancellationException e) {
+                    // 已取消：下面回调onCancelled
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                } catch (ExecutionException e) {
+                    // doInBackground抛出异常：按结果null回调onPostExecute
+                    e.getCause().printStackTrace();
+                }
+                final Result result = value;
                 sHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -75,7 +94,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     }
                 });
             }
-        }, null);
+        };
         sExecutor.execute(mFuture);
         return this;
     }
