@@ -160,6 +160,14 @@ public class CheckHistoryTest {
         last.add(Calendar.MONTH, -1);
         assertEquals(last.get(Calendar.YEAR) + "年" + (last.get(Calendar.MONTH) + 1) + "月", text(history, R.id.new_date));
         assertTrue(details(history).isEmpty());
+        // A day there with no record shows no line.
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("1".equals(text(grid.getAdapter().getView(i, null, grid), R.id.tx_calendarDate))) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                break;
+            }
+        }
+        assertTrue(details(history).isEmpty());
         history.findViewById(R.id.iv_nextMonth).performClick();
         assertEquals(month, text(history, R.id.new_date));
         assertEquals("1", text(todayCell(grid), R.id.tv_count));

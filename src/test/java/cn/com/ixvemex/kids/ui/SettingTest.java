@@ -25,6 +25,8 @@ import cn.com.ixvemex.kids.R;
 import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids.common.OperateSharePreferences;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -102,11 +104,25 @@ public class SettingTest {
             public void onMessage(boolean isSuccess, String message) {
             }
         });
+        EMChatManager.getInstance().login("13800000001", "teach123", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
         setting.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
         assertTrue(PushAgent.getInstance(app).getAliases("KHZ").isEmpty());
         assertFalse(OperateSharePreferences.getInstance().IsLogined());
+        assertFalse(EMChatManager.getInstance().isLoggedIn());
         assertTrue(setting.isFinishing());
         open(Login.class);
     }

@@ -150,6 +150,22 @@ public class AppStartTest {
     }
 
     @Test
+    public void theMainScreenBuiltAgainShowsOneFeed() throws Exception {
+        TestServer.start().getStore().reset();
+        TestServer.login("13800000001", "teach123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(controller);
+        controller.recreate();
+        int feeds = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof KanKanFragment) {
+                feeds++;
+            }
+        }
+        assertEquals(1, feeds);
+    }
+
+    @Test
     public void aStoredLoginShowsTheAdThenLogsInAgainAndOpensTheFeed() throws Exception {
         KidsServer server = TestServer.start();
         server.getStore().reset();

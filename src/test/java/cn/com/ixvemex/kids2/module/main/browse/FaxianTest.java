@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,13 @@ public class FaxianTest {
         Intent intent = new Intent().putExtra("title", "育儿心得").putExtra("info", info);
         intent.setClassName("cn.com.ixvemex.kids", FaxianXiangqingActivity.class.getName());
         return Robolectric.buildActivity(FaxianXiangqingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFindWithoutPicturesIsShared() throws Exception {
+        FaxianXiangqingActivity page = open("1", 0);
+        page.findViewById(R.id.iv_right).performClick();
+        assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
