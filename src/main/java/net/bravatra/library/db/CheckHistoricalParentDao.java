@@ -49,7 +49,7 @@ public class CheckHistoricalParentDao {
     public static final String COLUMN_DAY = "day";
 
     /**
-     * Lazily created singleton. Only getCheckHistoricalTeacherDao in this class creates it, and it
+     * Lazily created singleton. Only getCheckHistoricalParentDao in this class creates it, and it
      * is kept for the life of the process.
      */
     public static CheckHistoricalParentDao dBadapter = null;
@@ -64,7 +64,7 @@ public class CheckHistoricalParentDao {
      * @param context 上下文内容
      * @return dao单例
      */
-    public static synchronized CheckHistoricalParentDao getCheckHistoricalTeacherDao(
+    public static synchronized CheckHistoricalParentDao getCheckHistoricalParentDao(
             Context context) {
         // The method is synchronized, so concurrent first calls build one instance. Only the
         // context from the first call is ever used.

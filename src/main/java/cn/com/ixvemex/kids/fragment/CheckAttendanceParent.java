@@ -135,7 +135,7 @@ public class CheckAttendanceParent extends BaseFragment implements View.OnClickL
             }  
         } else {  
             mContainer = inflater.inflate(R.layout.ui_check_for_parent, container, false);  
-            dBadapter = CheckHistoricalParentDao.getCheckHistoricalTeacherDao(getActivity());
+            dBadapter = CheckHistoricalParentDao.getCheckHistoricalParentDao(getActivity());
             initView();
         }  
         return mContainer;  

@@ -94,7 +94,7 @@ public class CheckHistoricalParent extends MyBaseActivity implements View.OnClic
         son_id = OperateSharePreferences.getInstance().getUserSonId();
         // Every local query, delete and insert is keyed by user_id, son_id and a "year_month"
         // string such as "2024_3".
-        dBadapter = CheckHistoricalParentDao.getCheckHistoricalTeacherDao(this);
+        dBadapter = CheckHistoricalParentDao.getCheckHistoricalParentDao(this);
 
         initHead();
         // initView must run first. It fills year and month and creates the adapters that
