@@ -352,7 +352,7 @@ public class BlackboardAdapter extends BaseAdapter<BlackboardInfoNEW> implements
         public void onClick(View view) {
             // Defaults to the first image when the strip has no adapter.
             int childrenPosition = 0;
-            if ((ThumbnailAdapter) recyclerView.getAdapter() != null) {
+            if (recyclerView.getAdapter() != null) {
                 childrenPosition = ((ThumbnailAdapter) recyclerView.getAdapter()).getSelect();
             }
             switch (view.getId()) {
