@@ -68,7 +68,6 @@ public class ImagesShow extends MyBaseActivity implements OnClickListener, OnPag
     String[] dataThumbnail;  //缩略图
     int screenWidth;
     int screenHeight;
-    private int pos = 0;
 
 
     @Override
@@ -256,7 +255,7 @@ public class ImagesShow extends MyBaseActivity implements OnClickListener, OnPag
         mDialog.findViewById(R.id.confirm).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This local pos hides the field of the same name. It is the page being deleted.
+                // pos is the page being deleted.
                 int pos = vp_showImage.getCurrentItem();
 
                 // Deleting the only image hands an empty array back to the caller and closes the
