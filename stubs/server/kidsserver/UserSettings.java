@@ -165,11 +165,11 @@ public class UserSettings implements Store.Area {
         return data;
     }
 
-    /** phone and phone_name hold the numbers and the names, joined by ','. */
+    /** phone and phone_name hold the numbers and the names, joined by '^'. */
     private static JSONObject invite(Store store, String userId, String phones, String names) throws Store.Refusal {
         JSONObject clazz = teachersClass(store, userOf(store, userId));
-        String[] numbers = required(phones, "手机号").split(",");
-        String[] people = required(names, "邀请人").split(",");
+        String[] numbers = required(phones, "手机号").split("\\^");
+        String[] people = required(names, "邀请人").split("\\^");
         if (numbers.length != people.length) {
             throw new Store.Refusal(1009, "姓名和手机号数目不一致");
         }

@@ -169,9 +169,8 @@ public class InviteInClass extends MyBaseActivity implements View.OnClickListene
                 startActivityForResult(intentToContacts, 1002);
                 break;
             case R.id.btn_createClass:
-                postInvite();
-
                 btn_createClass.setClickable(false);
+                postInvite();
 
 
                 break;
@@ -183,7 +182,12 @@ public class InviteInClass extends MyBaseActivity implements View.OnClickListene
      */
     private void postInvite() {
         String phone = et_phone.getText().toString().trim();
-        if (!Utils.isPhoneNumberValid(phone)) {
+        // Contacts picked from the list come as numbers joined by commas; each must be valid.
+        boolean valid = true;
+        for (String one : phone.split(",")) {
+            valid &= Utils.isPhoneNumberValid(one);
+        }
+        if (!valid) {
             Toaster.toaster(R.string.hint_invalid_phone);
             btn_createClass.setClickable(true);
         } else {
@@ -240,7 +244,7 @@ public class InviteInClass extends MyBaseActivity implements View.OnClickListene
                     super.onCancel();
                     btn_createClass.setClickable(true);
                 }
-            }, phone, name);
+            }, phone.replace(",", "^"), name.replace(",", "^"));
 
         }
     }

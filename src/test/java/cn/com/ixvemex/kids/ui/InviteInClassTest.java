@@ -2,6 +2,7 @@ package cn.com.ixvemex.kids.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,21 +72,23 @@ public class InviteInClassTest {
         // the country code in front is dropped
         assertEquals("李四  13900000008", rows.getAdapter().getItem(1));
         shadowOf(rows).performItemClick(0);
+        shadowOf(rows).performItemClick(1);
         list.findViewById(R.id.right).performClick();
         shadowOf(invite).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("张三", ((EditText) invite.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("13800000009", ((EditText) invite.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("张三,李四", ((EditText) invite.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13800000009,13900000008", ((EditText) invite.findViewById(R.id.et_phone)).getText().toString());
 
         final int before = UserSettings.invites(server.getStore()).size();
         invite.findViewById(R.id.btn_createClass).performClick();
         TestServer.idleUntil(SettingTest.toast("发送成功"));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         JSONArray invites = UserSettings.invites(server.getStore());
-        assertEquals(before + 1, invites.size());
-        JSONObject sent = invites.getJSONObject(invites.size() - 1);
+        assertEquals(before + 2, invites.size());
+        JSONObject sent = invites.getJSONObject(invites.size() - 2);
         assertEquals("13800000009", sent.getString("phone"));
         assertEquals("张三", sent.getString("name"));
         assertEquals(sms.getText().toString(), sent.getString("message"));
+        assertEquals("李四", invites.getJSONObject(invites.size() - 1).getString("name"));
     }
 
     @Test
@@ -93,6 +96,10 @@ public class InviteInClassTest {
         assertNull(TestServer.login("13800000003", "parent456"));
         InviteInClass invite = Robolectric.buildActivity(InviteInClass.class,
                 new Intent(app, InviteInClass.class).putExtra("isRegister", false)).setup().get();
+        // a form refused on the phone stays sendable
+        invite.findViewById(R.id.btn_createClass).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(invite.findViewById(R.id.btn_createClass).isClickable());
         ((EditText) invite.findViewById(R.id.et_name)).setText("张三");
         ((EditText) invite.findViewById(R.id.et_phone)).setText("13800000009");
         final int before = UserSettings.invites(server.getStore()).size();
