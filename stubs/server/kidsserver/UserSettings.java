@@ -23,7 +23,7 @@ public class UserSettings implements Store.Area {
             case "service/feedbackurl.php":
                 return page(store, "feedback_url", "feedback.html?user_id=" + userOf(store, p.get("user_id")).getString("user_id"));
             case "service/feedback.php":
-                return feedback(store, p.get("user_id"), p.get("content"));
+                return feedback(store, p);
             case "service/ask.php":
                 return page(store, "ask_url", "ask.html?user_id=");
             case "service/find.php":
@@ -122,11 +122,16 @@ public class UserSettings implements Store.Area {
         return data;
     }
 
-    private static JSONArray feedback(Store store, String userId, String content) throws Store.Refusal {
+    /** A feedback: its text, the contact given, the ticked categories and the image URLs, both joined by '^'. */
+    private static JSONArray feedback(Store store, Map<String, String> p) throws Store.Refusal {
+        String userId = p.get("user_id");
         userOf(store, userId);
         JSONObject row = new JSONObject();
         row.put("user_id", userId);
-        row.put("content", required(content, "反馈内容"));
+        row.put("content", required(p.get("content"), "反馈内容"));
+        for (String key : new String[]{"contact", "type", "accessory"}) {
+            row.put(key, p.containsKey(key) ? p.get(key) : "");
+        }
         row.put("addtime", Store.now());
         table(store, "feedbacks").add(row);
         JSONArray data = new JSONArray();

@@ -381,10 +381,13 @@ public class RequestUtils {
         httpRequest(context, "POST", "service/share.php", listener, false, params);
     }
 
-    public static void feedBack(Context context, RequestListener listener, String content) {
+    public static void feedBack(Context context, RequestListener listener, String content, String contact, String type, String accessory) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("user_id", OperateSharePreferences.getInstance().getUserId());
         params.put("content", content);
+        params.put("contact", contact);
+        params.put("type", type);
+        params.put("accessory", accessory);
         httpRequest(context, "POST", "service/feedback.php", listener, false, params);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -153,6 +154,7 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 		if (id == R.id.right) {// 提交
 			String content = et_message.getText().toString().trim();
 			if (content != null && content.length() > 0) {
+				contact = et_contact.getText().toString().trim();
 				feedBack(content);
 			} else {
 				Toaster.toaster("请输入您的宝贵意见");
@@ -515,7 +517,22 @@ public class Feedback extends MyBaseActivity implements View.OnClickListener
 
 			}
 
-		}, content);
+		}, content, contact, checkedTypes(), TextUtils.join("^", files));
+	}
+
+	/**
+	 * The labels of the ticked categories, joined by "^".
+	 */
+	private String checkedTypes()
+	{
+		ArrayList<String> types = new ArrayList<String>();
+		for (CheckBox box : new CheckBox[]{chb_one, chb_two, chb_three, chb_four, chb_five, chb_six, chb_seven})
+		{
+			if (box.isChecked()) {
+				types.add(box.getText().toString());
+			}
+		}
+		return TextUtils.join("^", types);
 	}
 
 	public void initDialog()
