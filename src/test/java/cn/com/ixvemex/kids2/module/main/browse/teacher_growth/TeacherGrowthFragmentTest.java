@@ -6,6 +6,7 @@ import static cn.com.ixvemex.kids2.module.main.browse.BrowseHost.tap;
 import static cn.com.ixvemex.kids2.module.main.browse.BrowseHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,5 +196,9 @@ public class TeacherGrowthFragmentTest {
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
         assertEquals("『如何组织晨间谈话』", ((TextView) training.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("播放次数:1", ((TextView) training.findViewById(R.id.tv_views)).getText().toString());
+
+        // Opened without its video, the screen says so and closes.
+        assertTrue(Robolectric.buildActivity(VideoTrainingActivity.class).create().get().isFinishing());
+        assertEquals("数据异常,请重试", ShadowToast.getTextOfLatestToast());
     }
 }

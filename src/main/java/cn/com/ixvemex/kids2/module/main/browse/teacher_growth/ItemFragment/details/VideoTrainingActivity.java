@@ -70,10 +70,11 @@ public class VideoTrainingActivity extends BaseAppCompatActivity {
         final String stringExtra = getIntent().getStringExtra(TeacherGrowthCommentActivity.KEY_TeacherGrowthCommentActivity_info);
         final String type = getIntent().getStringExtra(TeacherGrowthCommentActivity.KEY_TeacherGrowthCommentActivity_Type);
 
-        // Both extras are required. If either is null or empty, a toast is shown and setup stops
-        // here.
+        // Both extras are required. If either is null or empty, a toast is shown and the screen
+        // closes.
         if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(type)) {
             Toaster.toaster("数据异常,请重试");
+            finish();
             return;
         }
         model = JSON.parseObject(stringExtra, TeacherGrowth.class);
