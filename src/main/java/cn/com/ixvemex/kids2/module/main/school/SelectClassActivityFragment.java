@@ -91,6 +91,10 @@ public class SelectClassActivityFragment extends BaseFragment{
         LCDeviceInfoProxy.loadLCDeviceInfo(user_id, group_id, new CallbackLisener<LCDeviceInfo, Boolean>() {
             @Override
             public void onComplete(LCDeviceInfo res, Boolean object, String msg) {
+                // The screen may have been left while the device info loaded.
+                if (!isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // This explicit component is in another package. If that package is not installed,
                 // startActivity throws ActivityNotFoundException, which is caught below.
@@ -121,6 +125,9 @@ public class SelectClassActivityFragment extends BaseFragment{
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -127,7 +127,8 @@ public class SchoolMenuActivityTest {
         Intent select = nextStarted(menu);
         assertEquals(SelectClassActivity.class.getName(), select.getComponent().getClassName());
 
-        SelectClassActivity classes = Robolectric.buildActivity(SelectClassActivity.class, select).setup().get();
+        ActivityController<SelectClassActivity> screen = Robolectric.buildActivity(SelectClassActivity.class, select).setup();
+        SelectClassActivity classes = screen.get();
         RecyclerView list = (RecyclerView) classes.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
@@ -141,6 +142,11 @@ public class SchoolMenuActivityTest {
         assertEquals("大三班", camera.getStringExtra("MEDIA_TITLE"));
         assertEquals("CAM1301", ((ArrayList<?>) camera.getSerializableExtra(SchoolMenuActivity.channelNameListKey)).get(0));
         assertTrue(camera.getStringExtra(SelectClassActivityFragment.channelInfoKey).contains("\"group_id\":\"13\""));
+        // A class tapped just before the screen is left opens nothing.
+        lastRow.performClick();
+        screen.pause().stop().destroy();
+        TestServer.idleUntil(TestServer.quiet(500));
+        assertNull(shadowOf(classes).getNextStartedActivity());
 
         // 招生主页 shows her own school's page
         AdmissionsHomepageActivity admissions = Robolectric.buildActivity(AdmissionsHomepageActivity.class).setup().get();
