@@ -90,6 +90,10 @@ public class ParentFaxianFragment extends BaseFragment {
         TitleProxy.get_list(AccountProxy.getAccountID(), new CallbackLisener<List<Title>, Boolean>() {
             @Override
             public void onComplete(List<Title> res, Boolean object, String msg) {
+                // The titles may arrive after the screen has been left.
+                if (getActivity() == null) {
+                    return;
+                }
                 titleList = res;
                 for (int i = 0; i < res.size(); i++) {
                     Title title = res.get(i);
@@ -133,14 +137,18 @@ public class ParentFaxianFragment extends BaseFragment {
 
 
     /**
-     * Adds every page to contentLayer hidden, tagged by its index. Only the fragment handed to the
+     * Adds every page that is not there yet to contentLayer hidden, tagged by its index. Only the fragment handed to the
      * ListEX.fastObj callback is shown, and everything is committed in one transaction.
      */
     public void initFraFragment(List<Title> res) {
         fragmentList.clear();
         for (int i = 0; i < res.size(); i++) {
             Title title = res.get(i);
-            ParentFaxianListFragment fragment = ParentFaxianListFragment.newInstance(title);
+            // A page that the manager restored after the activity was recreated is used again.
+            ParentFaxianListFragment fragment = (ParentFaxianListFragment) fragmentManager.findFragmentByTag(i + "");
+            if (fragment == null) {
+                fragment = ParentFaxianListFragment.newInstance(title);
+            }
             fragmentList.add(fragment);
         }
 
@@ -148,7 +156,9 @@ public class ParentFaxianFragment extends BaseFragment {
 
         for (int i = 0; i < fragmentList.size(); i++) {
             ParentFaxianListFragment fragment = fragmentList.get(i);
-            fragmentTransaction.add(R.id.contentLayer, fragment, i + "");
+            if (!fragment.isAdded()) {
+                fragmentTransaction.add(R.id.contentLayer, fragment, i + "");
+            }
             fragmentTransaction.hide(fragment);
         }
 

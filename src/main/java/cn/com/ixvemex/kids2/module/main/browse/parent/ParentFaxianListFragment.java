@@ -1,5 +1,6 @@
 package cn.com.ixvemex.kids2.module.main.browse.parent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,7 +73,12 @@ public class ParentFaxianListFragment extends BaseParentFragment {
                     e.printStackTrace();
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                // The page may have been left during the wait.
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 

@@ -53,6 +53,11 @@ public class TeacherGrowthFragment extends BaseFragment {
         // Children are added through the manager that holds this fragment, not through a child
         // manager, so R.id.contentLayer is resolved in that manager's container.
         fragmentManager = getFragmentManager();
+        // Tabs that the manager restored after the activity was recreated are used again.
+        huanChuangFragment = (HuanChuangFragment) fragmentManager.findFragmentByTag("huanChuangFragment");
+        videoTrainingFragment = (VideoTrainingFragment) fragmentManager.findFragmentByTag("videoTrainingFragment");
+        managementSystemFragment = (ManagementSystemFragment) fragmentManager.findFragmentByTag("managementSystemFragment");
+        jiaoxuejiaoyanFragment = (JiaoxuejiaoyanFragment) fragmentManager.findFragmentByTag("jiaoxuejiaoyanFragment");
 
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.group);
         radioGroup

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentFaxianFragmentTest {
@@ -93,5 +94,32 @@ public class ParentFaxianFragmentTest {
         });
         assertEquals("<p>五款适合大班孩子的桌游。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals("1", server.getStore().find("browse_articles", "id", "505").getString("views"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsEachCategoryOnceAndALeftOneBuildsNothing() throws Exception {
+        TestServer.start();
+        assertNull(TestServer.login("13800000002", "parent123"));
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ParentFaxianFragment(), "browse").commitNow();
+        idleUntilRows(screen.get(), "0", 3);
+
+        // Turned, the screen is built again from what the manager restored.
+        screen.recreate();
+        idleUntilRows(screen.get(), "0", 3);
+        TestServer.idleUntil(TestServer.quiet(500));
+        int pages = 0;
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            pages += page instanceof ParentFaxianListFragment ? 1 : 0;
+        }
+        assertEquals(3, pages);
+        assertEquals(3, ((RadioGroup) screen.get().findViewById(R.id.rg_title)).getChildCount());
+
+        // Left before its categories arrive, the screen builds nothing.
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ParentFaxianFragment(), "browse").commitNow();
+        left.pause().stop().destroy();
+        TestServer.idleUntil(TestServer.quiet(500));
+        assertNull(left.get().getSupportFragmentManager().findFragmentByTag("0"));
     }
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.com.ixvemex.kids.TestServer;
 import cn.com.ixvemex.kids2.R;
+import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.JiaoxuejiaoyanFragment;
 import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.comment.TeacherGrowthCommentActivity;
 import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.course_style.CourseStyleActivity;
 import cn.com.ixvemex.kids2.module.main.browse.teacher_growth.ItemFragment.details.HuanChangActivity;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +101,20 @@ public class TeacherGrowthFragmentTest {
             }
         });
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneOfEachTab() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeacherGrowthFragment(), "browse").commitNow();
+        TestServer.idleUntil(TestServer.quiet(500));
+        screen.recreate();
+        TestServer.idleUntil(TestServer.quiet(500));
+        int tabs = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            tabs += fragment instanceof JiaoxuejiaoyanFragment ? 1 : 0;
+        }
+        assertEquals(1, tabs);
     }
 
     @Test
