@@ -106,9 +106,9 @@ public class Utils {
     }
 
     /**
-     * 复制文件，目标目录不存在时先创建
+     * 复制文件，目标目录不存在时先创建；复制成功返回true
      */
-    public static void copyFile(String from, String to) {
+    public static boolean copyFile(String from, String to) {
         File target = new File(to);
         target.getParentFile().mkdirs();
         java.io.InputStream in = null;
@@ -123,6 +123,7 @@ public class Utils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (in != null) in.close();
@@ -131,6 +132,7 @@ public class Utils {
                 e.printStackTrace();
             }
         }
+        return true;
     }
 
     /**

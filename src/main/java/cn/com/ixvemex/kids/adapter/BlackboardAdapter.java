@@ -444,7 +444,10 @@ public class BlackboardAdapter extends BaseAdapter<BlackboardInfoNEW> implements
             } else {
                 if (file.exists()) {
                     String photosPath = Environment.getExternalStorageDirectory() + File.separator + mContext.getString(R.string.dir_name) + File.separator + file.getName() + ".png";
-                    Utils.copyFile(file.getAbsolutePath(), photosPath);
+                    if (!Utils.copyFile(file.getAbsolutePath(), photosPath)) {
+                        Toaster.toaster("保存失败");
+                        return;
+                    }
                     //更新相册
                     ImageUtils.insertMedia(mContext, new File(photosPath));
                     Toaster.toaster("保存成功: " + photosPath);

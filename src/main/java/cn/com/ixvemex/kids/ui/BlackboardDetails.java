@@ -661,7 +661,10 @@ public class BlackboardDetails extends MyBaseActivity implements View.OnClickLis
                 // The copy goes to <external storage>/<dir_name>/<cache file name>.png; for
                 // example, cache file "abc" gives .../abc.png.
                 String str = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.dir_name) + File.separator + file.getName() + ".png";
-                Utils.copyFile(file.getAbsolutePath(), str);
+                if (!Utils.copyFile(file.getAbsolutePath(), str)) {
+                    Toaster.toaster("保存失败");
+                    return;
+                }
                 ImageUtils.insertMedia(this, new File(str));
 
                 Toaster.toaster("保存成功: " + str);

@@ -220,7 +220,10 @@ public class ImagesShow extends MyBaseActivity implements OnClickListener, OnPag
                     // file name with ".png" added. The same image saved twice overwrites the same
                     // path.
                     String path = Environment.getExternalStorageDirectory() + File.separator + userName + File.separator + newDir.getName() + ".png";
-                    Utils.copyFile(newDir.getAbsolutePath(), path);
+                    if (!Utils.copyFile(newDir.getAbsolutePath(), path)) {
+                        Toaster.toaster("保存失败");
+                        return;
+                    }
                     // Registers the copied file with the media store so it shows up in the
                     // gallery.
                     ImageUtils.insertMedia(this, new File(path));

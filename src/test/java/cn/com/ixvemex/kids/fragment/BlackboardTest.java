@@ -118,6 +118,12 @@ public class BlackboardTest {
                 return file != null && file.exists();
             }
         });
+        // a copy that can't be written is not reported saved
+        File taken = new File(Environment.getExternalStorageDirectory(), host.getString(R.string.dir_name) + File.separator + ImageLoader.getInstance().getDiskCache().get(photo).getName() + ".png");
+        assertTrue(taken.mkdirs());
+        row(list, "小明的画").findViewById(R.id.tv_download).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(taken.delete());
         row(list, "小明的画").findViewById(R.id.tv_download).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("保存成功: "));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("保存成功: ".length())).isFile());
