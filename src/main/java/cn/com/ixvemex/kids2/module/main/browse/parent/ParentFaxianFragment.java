@@ -137,8 +137,9 @@ public class ParentFaxianFragment extends BaseFragment {
 
 
     /**
-     * Adds every page that is not there yet to contentLayer hidden, tagged by its index. Only the fragment handed to the
-     * ListEX.fastObj callback is shown, and everything is committed in one transaction.
+     * Adds every page that is not there yet to contentLayer hidden, tagged by its index. Only the
+     * fragment handed to the ListEX.fastObj callback is shown, and everything is committed in one
+     * transaction.
      */
     public void initFraFragment(List<Title> res) {
         fragmentList.clear();
